@@ -1,0 +1,26 @@
+package com.solrotor.fc.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Copies the fetched title, body and htmlContent into their views on the main thread. htmlContent
+ * holds the announTime value, so it goes into timeView.
+ */
+class AnnouncementMessageHandler extends Handler {
+
+    final AnnouncementMessage message;
+
+    AnnouncementMessageHandler(AnnouncementMessage message) {
+
+        this.message = message;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        message.titleView.setText(message.messageTitle);
+        message.contentView.setText(message.messageBody);
+        message.timeView.setText(message.htmlContent);
+    }
+}

@@ -1,0 +1,47 @@
+package com.solrotor.fc.view;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainRequestHelper {
+
+	public com.loopj.android.http.a_2 client;
+	final MainActivity mainActivity;
+
+	public MainRequestHelper(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
+		client = new com.loopj.android.http.a_2();
+	}
+
+	private boolean isSuccess(JSONObject json) {
+		boolean flag = false;
+		try {
+			if ("true".equals(json.getString("status"))) {
+				flag = true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return flag;
+	}
+
+	final String parseStatus(String jsonStr) {
+		String flag = null;
+		try {
+			JSONObject json = new JSONObject(jsonStr);
+			if (isSuccess(json)) {
+				flag = "1";
+			} else {
+				flag = "0";
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return flag;
+	}
+
+	public void sendRequest(String ServletPath) {
+		client.a(ServletPath, null,
+				new MainRequestResponseHandler(this));
+	}
+}

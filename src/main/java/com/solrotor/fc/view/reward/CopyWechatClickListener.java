@@ -1,0 +1,20 @@
+package com.solrotor.fc.view.reward;
+
+import android.view.View;
+import android.widget.Toast;
+
+class CopyWechatClickListener implements View.OnClickListener {
+  final AttentionWechactActivity activity;
+
+  CopyWechatClickListener(AttentionWechactActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+
+    activity.copyToClipboard(activity.wechatAccount, activity);
+    // The raw duration 1 equals Toast.LENGTH_LONG, so the toast uses the long duration.
+    Toast.makeText(activity, "已复制微信公众号", 1).show();
+  }
+}

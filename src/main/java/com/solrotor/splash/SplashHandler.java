@@ -1,0 +1,50 @@
+package com.solrotor.splash;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.solrotor.fc.view.MainActivity;
+
+/**
+ * Codes 1 to 3 end in goToMain. Code 4 starts MainActivity and finishes the splash.
+ */
+class SplashHandler extends Handler {
+	final SplashActivity activity;
+
+	SplashHandler(SplashActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		int what = msg.what;
+		switch (what) {
+		case 0:
+			activity.showUpdateDialog();
+			break;
+		case 1:
+			activity.goToMain();
+			break;
+		case 2:
+			// Duration 0 equals Toast.LENGTH_SHORT.
+			Toast.makeText(activity.getApplicationContext(), "解析失败", 0).show();
+			activity.goToMain();
+			break;
+		case 3:
+			Toast.makeText(activity.getApplicationContext(), "网络异常!!", 0).show();
+			activity.goToMain();
+			break;
+		case 4:
+			Intent tomain = new Intent();
+			tomain.setClass(activity.getApplicationContext(), MainActivity.class);
+			activity.startActivity(tomain);
+			activity.finish();
+			break;
+		default:
+			break;
+		}
+	}
+}

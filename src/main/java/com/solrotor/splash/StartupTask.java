@@ -1,0 +1,22 @@
+package com.solrotor.splash;
+
+import com.solrotor.fc.login.AppState;
+import com.solrotor.fc.login.ByteCodec;
+
+class StartupTask implements Runnable {
+	final SplashActivity activity;
+
+	StartupTask(SplashActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * networkFailed is cleared only if initKey returns without throwing.
+	 */
+	public void run() {
+		AppState.networkFailed = true;
+		new ByteCodec().initKey();
+		AppState.queueBusy = true;
+		AppState.networkFailed = false;
+	}
+}
