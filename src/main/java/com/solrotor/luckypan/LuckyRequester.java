@@ -29,7 +29,7 @@ public class LuckyRequester {
 	 */
 	public void requestLuckyParam(String url, RequestParams params) {
 		// The reply reaches LuckyParamCallback, which posts message 0.
-		client.b(url, params, new LuckyParamCallback(this));
+		client.post(url, params, new LuckyParamCallback(this));
 	}
 
 	/**
@@ -41,6 +41,6 @@ public class LuckyRequester {
 	 *            参数
 	 */
 	public void requestInsertLuckyHB(String url, RequestParams params) {
-		client.b(url, params, new LuckyResultCallback(this));
+		client.post(url, params, new LuckyResultCallback(this));
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solrotor.fc.util.NetworkUtil;
+import com.solrotor.sz.R;
 
 import net.tsz.afinal.FinalHttp;
 

@@ -5,12 +5,12 @@ import org.json.JSONObject;
 
 public class VersionChecker {
 	final SplashActivity activity;
-	public com.loopj.android.http.a_2 client;
+	public com.loopj.android.http.AsyncHttpClient client;
 	long startTime;
 
 	public VersionChecker(SplashActivity activity) {
 		this.activity = activity;
-		client = new com.loopj.android.http.a_2();
+		client = new com.loopj.android.http.AsyncHttpClient();
 	}
 
 	/**
@@ -42,6 +42,6 @@ public class VersionChecker {
 	}
 
 	public void checkVersion(String path) {
-		client.a(path, null, new VersionResponseHandler(this));
+		client.get(path, null, new VersionResponseHandler(this));
 	}
 }

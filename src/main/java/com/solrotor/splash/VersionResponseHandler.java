@@ -1,12 +1,12 @@
 package com.solrotor.splash;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VersionResponseHandler extends ad {
+class VersionResponseHandler extends TextHttpResponseHandler {
 	final VersionChecker checker;
 
 	VersionResponseHandler(VersionChecker vsersionChecker) {
@@ -14,31 +14,31 @@ class VersionResponseHandler extends ad {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onFinish() {
+		super.onFinish();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		// The splash delay in the response is measured from this moment.
 		checker.startTime = System.currentTimeMillis();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 	}
 
 	/**
 	 * Sets msg.what: null body gives 2, a non-"1" result gives 1, and "1" compares versions.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		String content = responseString;
 		String checkResult = null;
 		if (content != null) {
 			checkResult = checker.parseCheckResult(content.toString());
-			if (org.apache.commons.lang3.f.b(checkResult)) {
+			if (org.apache.commons.lang3.StringUtils.isNotEmpty(checkResult)) {
 				if ("1".equals(checkResult)) {
 					JSONObject jsonObject;
 					try {

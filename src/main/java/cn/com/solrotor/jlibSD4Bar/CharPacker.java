@@ -16,7 +16,7 @@ public class CharPacker {
 		// c1's low byte fills bits 0-7 and c4's fills bits 24-31, so 'A','B','C','D' packs to
 		// 0x44434241.
 		long result = ((long) (c1 & 0xff) | (c2 & 0xff) << 8
-				| (c3 & 0xff) << 16 | (c4 & 0xff) << 24);
+				| (c3 & 0xff) << 16 | (long) (c4 & 0xff) << 24);
 		return result;
 	}
 

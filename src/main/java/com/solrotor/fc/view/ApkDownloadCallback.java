@@ -4,30 +4,30 @@ import android.widget.Toast;
 
 import java.io.File;
 
-class ApkDownloadCallback extends net.tsz.afinal.http.a_2<File> {
+class ApkDownloadCallback extends net.tsz.afinal.http.AjaxCallBack<File> {
 	final MoreActivity moreActivity;
 
 	ApkDownloadCallback(MoreActivity moreActivity) {
 		this.moreActivity = moreActivity;
 	}
 
-	public void a(long total, long current) {
+	public void onLoading(long total, long current) {
 		int x = (int) ((current * 100) / total);
 		moreActivity.progressDialog.setProgress(x);
-		super.a(total, current);
+		super.onLoading(total, current);
 	}
 
-	public void a(File t) {
+	public void onSuccess(File t) {
 		moreActivity.progressDialog.dismiss();
 		Toast.makeText(moreActivity.getApplicationContext(), "下载成功,替换安装", 0)
 				.show();
 		moreActivity.install(t);
-		super.a(t);
+		super.onSuccess(t);
 	}
 
 	@Override
-	public void a(Throwable t, int errorNo, String strMsg) {
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		t.printStackTrace();
-		super.a(t, errorNo, strMsg);
+		super.onFailure(t, errorNo, strMsg);
 	}
 }

@@ -7,12 +7,12 @@ import org.json.JSONObject;
 
 public class BarcodeQuery2Request {
 
-	public com.loopj.android.http.a_2 client;
+	public com.loopj.android.http.AsyncHttpClient client;
 	final ScanResultActivity2 activity;
 
 	public BarcodeQuery2Request(ScanResultActivity2 activity) {
 		this.activity = activity;
-		client = new com.loopj.android.http.a_2();
+		client = new com.loopj.android.http.AsyncHttpClient();
 	}
 
 	private boolean isSuccess(JSONObject json) {
@@ -48,7 +48,7 @@ public class BarcodeQuery2Request {
 	}
 
 	public void sendRequest(String ServletPath) {
-		client.a(ServletPath, null,
+		client.get(ServletPath, null,
 				new ResultBillHandler(this));
 	}
 }

@@ -4,16 +4,16 @@ import com.loopj.android.http.RequestParams;
 
 public class BarcodeQueryRequest {
 
-	public com.loopj.android.http.a_2 client;
+	public com.loopj.android.http.AsyncHttpClient client;
 	final ScanResultActivity scanResultActivity;
 
 	public BarcodeQueryRequest(ScanResultActivity scanResultActivity) {
 		this.scanResultActivity = scanResultActivity;
-		client = new com.loopj.android.http.a_2();
+		client = new com.loopj.android.http.AsyncHttpClient();
 	}
 
 	public void sendRequest(String ServletPath, RequestParams params) {
-		client.b(ServletPath, params, new BarcodeQueryResponseHandler(
+		client.post(ServletPath, params, new BarcodeQueryResponseHandler(
 				this));
 	}
 }

@@ -30,7 +30,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 	 */
 	HistoryInfos historyInfos;
 	
-	Handler handler = new HistoryActivityHistoryInfosHandler(this);
+	Handler handler = new HistoryActivityHandler(this);
 	
 	/**
 	 * 	初始化组件

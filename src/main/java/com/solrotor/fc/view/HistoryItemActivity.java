@@ -21,7 +21,7 @@ public class HistoryItemActivity extends Activity implements View.OnClickListene
 	
 	HistoryInfo historyInfo;
 	
-	String[] fieldName = {"发票代码", "发票号码", "开票单位",
+	String[] fieldLabels = {"发票代码", "发票号码", "开票单位",
 			"扫描时间", "查询次数", "发票状态"};
 	
 	private Handler handler = new HistoryItemActivityHandler(this);

@@ -5,12 +5,12 @@ import org.json.JSONObject;
 
 public class MainRequestHelper {
 
-	public com.loopj.android.http.a_2 client;
+	public com.loopj.android.http.AsyncHttpClient client;
 	final MainActivity mainActivity;
 
 	public MainRequestHelper(MainActivity mainActivity) {
 		this.mainActivity = mainActivity;
-		client = new com.loopj.android.http.a_2();
+		client = new com.loopj.android.http.AsyncHttpClient();
 	}
 
 	private boolean isSuccess(JSONObject json) {
@@ -41,7 +41,7 @@ public class MainRequestHelper {
 	}
 
 	public void sendRequest(String ServletPath) {
-		client.a(ServletPath, null,
+		client.get(ServletPath, null,
 				new MainRequestResponseHandler(this));
 	}
 }

@@ -6,21 +6,21 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MainRequestResponseHandler extends com.loopj.android.http.ad {
+class MainRequestResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
 	final MainRequestHelper helper;
 
 	MainRequestResponseHandler(MainRequestHelper helper) {
 		this.helper = helper;
 	}
 
-	public void a(int statusCode, Header[] headers, String responseString) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		if (responseString != null) {
 			String status = helper.parseStatus(responseString.toString());
-			if (org.apache.commons.lang3.f.b(status) && "1".equals(status)) {
+			if (org.apache.commons.lang3.StringUtils.isNotEmpty(status) && "1".equals(status)) {
 				try {
 					String userRollMsg = new JSONObject(responseString).getString("userRollMsg");
 					JSONObject userRollMsgObj = new JSONObject(userRollMsg);
-					helper.mainActivity.announcementInfo = userRollMsgObj
+					helper.mainActivity.platformNotice = userRollMsgObj
 							.getString("announSimpleInfo");
 					helper.mainActivity.userMessage = userRollMsgObj
 							.getString("userMsg");
@@ -51,15 +51,15 @@ class MainRequestResponseHandler extends com.loopj.android.http.ad {
 		}
 	}
 
-	public void a(int statusCode, Header[] headers, String responseString,
+	public void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable throwable) {
 	}
 
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 	}
 
-	public void e() {
-		super.e();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MoreNetInfoResponseHandler extends com.loopj.android.http.ad {
+class MoreNetInfoResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
 
 	final MoreNetInfoRequest helper;
 
@@ -16,11 +16,11 @@ class MoreNetInfoResponseHandler extends com.loopj.android.http.ad {
 		this.helper = helper;
 	}
 
-	public void a(int statusCode, Header[] headers, String responseString) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		String status;
 		if (responseString != null) {
 			status = helper.parseStatus(responseString.toString());
-			if (org.apache.commons.lang3.f.b(status) && "1".equals(status)) {
+			if (org.apache.commons.lang3.StringUtils.isNotEmpty(status) && "1".equals(status)) {
 				System.out.println("=====" + responseString);
 				try {
 					String GetLFMO = new JSONObject(responseString).getString("getLFMO");
@@ -41,15 +41,15 @@ class MoreNetInfoResponseHandler extends com.loopj.android.http.ad {
 		}
 	}
 
-	public void a(int statusCode, Header[] headers, String responseString,
+	public void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable throwable) {
 	}
 
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 	}
 
-	public void e() {
-		super.e();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

@@ -5,12 +5,12 @@ import org.json.JSONObject;
 
 public class MoreVersionRequest {
 
-	public com.loopj.android.http.a_2 client;
+	public com.loopj.android.http.AsyncHttpClient client;
 	final MoreActivity moreActivity;
 
 	public MoreVersionRequest(MoreActivity moreActivity) {
 		this.moreActivity = moreActivity;
-		client = new com.loopj.android.http.a_2();
+		client = new com.loopj.android.http.AsyncHttpClient();
 	}
 
 	private boolean isSuccess(JSONObject json) {
@@ -41,7 +41,7 @@ public class MoreVersionRequest {
 	}
 
 	public void sendRequest(String ServletPath) {
-		client.a(ServletPath, null,
+		client.get(ServletPath, null,
 				new MoreVersionResponseHandler(this));
 	}
 }

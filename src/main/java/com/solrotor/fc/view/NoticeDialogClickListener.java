@@ -3,6 +3,8 @@ package com.solrotor.fc.view;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.solrotor.sz.R;
+
 class NoticeDialogClickListener implements DialogInterface.OnClickListener 
 {
     final MainActivity activity;
@@ -25,7 +27,7 @@ class NoticeDialogClickListener implements DialogInterface.OnClickListener
     	else
     	{
             Intent intent = new Intent(activity.getApplicationContext(), ImageViewActivity.class);
-    		String uri = "http://203.0.113.10:8080/download/notice.jpg";
+    		String uri = activity.getString(R.string.IP) + "/download/notice.jpg";
     		String title = "关于调整有奖发票模式的通告";
            	intent.putExtra("Uri", uri);
            	intent.putExtra("Title", title);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.solrotor.fc.bean.ResultBillInfo;
 import com.solrotor.fc.login.AppState;
 import com.solrotor.fc.login.ByteCodec;
-import com.solrotor.fc.net.NetworkUtil;
+import com.solrotor.fc.util.NetworkUtil;
 import com.solrotor.sz.R;
 
 public class ScanResultActivity2 extends Activity {
@@ -59,12 +59,12 @@ public class ScanResultActivity2 extends Activity {
 			ByteCodec byteCodec = new ByteCodec();
 			String enIMSI = byteCodec.encrypt(deviceId);
 
-			if (!"".equals(AppState.lastError) && !AppState.lastError.isEmpty()) {
+			if (!"".equals(AppState.userName) && !AppState.userName.isEmpty()) {
 				queryUrl = getString(R.string.IP) + getString(R.string.ServletPath)
 						+ "/QueryBarcodeNew?Barcode=" + barcode
 						+ "&Imei=" + enIMSI
 						+ "&" + "UserID=" + AppState.userId
-						+ "&UserPassword=" + AppState.notice;
+						+ "&UserPassword=" + AppState.userPassword;
 			} else {
 				queryUrl = getString(R.string.IP) + getString(R.string.ServletPath)
 						+ "/QueryBarcodeNew?Barcode=" + barcode

@@ -22,7 +22,7 @@ class ServerStatusTask extends AsyncTask {
 
 	protected void handleResult(String resultStr) {
 		if (resultStr != null) {
-			if (org.apache.commons.lang3.f.b(resultStr)) {
+			if (org.apache.commons.lang3.StringUtils.isNotEmpty(resultStr)) {
 				try {
 					String serverStatusStr = new JSONObject(resultStr).getString("serverStatus");
 					JSONObject serverStatusObj = new JSONObject(serverStatusStr);

@@ -1,5 +1,7 @@
 package cn.com.solrotor.jlibSD4Bar.decodeSD4Barcode;
 
+import cn.com.solrotor.common.reedsolomon.ReedSolomonException;
+
 /**
  * Reed-Solomon error correction over the given field. Codewords arrive as bytes and are widened to
  * 0..255 ints for field arithmetic.

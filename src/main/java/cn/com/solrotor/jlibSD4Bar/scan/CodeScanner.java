@@ -46,7 +46,7 @@ public class CodeScanner
 			Binarizer.binarize(rs);
 			NoiseFilter.removeSpecks(rs);
 			// Overwrites the caller's buffer, so the decoder reads the binarized image.
-			System.arraycopy(PixelPacker.flatten(rs), 0, data, 0, data.length);
+			System.arraycopy(PixelPacker.flatten(rs), 0, data, 0, width * height);
 		}
 		flip = !flip;
 		status = engine.decode(data, width * height, width, height, decodedData, decodedTypes, corners, confidences);
@@ -57,6 +57,15 @@ public class CodeScanner
 			res = decodedData[0];
 		}
 		return res;
+	}
+
+	/**
+	 * Type name of the first result of the most recent decode (QRCODE or SD4_CODE), null when
+	 * it found none.
+	 */
+	public String getType()
+	{
+		return ( status != -1 ) ? decodedTypes[0] : null;
 	}
 
 	public Point getPoint1()

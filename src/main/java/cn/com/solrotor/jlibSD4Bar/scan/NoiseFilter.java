@@ -80,7 +80,7 @@ public class NoiseFilter
 									if( thresh[0][2] != 0 )
 										mThresh[y + 1][x + 1] = 0;
 
-								} else if( thresh[2][1] == 0 && thresh[2][0] == 0 )
+								} else if( thresh[2][1] != 0 && thresh[2][0] != 0 )
 									mThresh[y + 1][x + 1] = 0;
 
 							}

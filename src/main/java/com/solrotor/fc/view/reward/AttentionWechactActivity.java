@@ -72,12 +72,12 @@ public class AttentionWechactActivity extends Activity implements RewardPopupLis
 	 * 打开微信
 	 */
 	public void openWechat(){
-		// Needs MainActivity.wechatClient to be initialised. If WeChat is missing, a toast is
+		// Needs MainActivity.wxApi to be initialised. If WeChat is missing, a toast is
 		// shown instead of opening the app.
-		if (!MainActivity.wechatClient.isInstalled()) {
+		if (!MainActivity.wxApi.isInstalled()) {
 			Toast.makeText(getApplicationContext(), "您还未安装微信，请安装微信再试！", Toast.LENGTH_SHORT).show();
 		}else {
-			MainActivity.wechatClient.openApp();
+			MainActivity.wxApi.openApp();
 		}
 	}
 	
@@ -94,7 +94,7 @@ public class AttentionWechactActivity extends Activity implements RewardPopupLis
 	}
 	
     @Override
-    public void onViewClick(View view, int position)
+    public void onPopupClick(View view, int position)
     {
         switch(view.getId())
         {

@@ -116,7 +116,7 @@ public class HasRewardFragment extends Fragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		context = g();
+		context = getActivity();
 		// The root view is kept when the view is recreated. It is detached from its old parent
 		// first; otherwise adding it to the new container throws IllegalStateException.
 		if (rootView == null)
@@ -278,7 +278,7 @@ public class HasRewardFragment extends Fragment implements View.OnClickListener
         RequestParams params = buildRequestParams(flag);
     	String url = new StringBuilder().append(AppState.serviceUrl).toString();
         AsyncHttpClient client = new AsyncHttpClient();
-        client.b(url, params, new HasRewardResponseHandler(this,flag));
+        client.post(url, params, new HasRewardResponseHandler(this,flag));
     }
 
 	@Override

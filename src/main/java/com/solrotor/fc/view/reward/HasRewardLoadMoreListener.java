@@ -2,7 +2,7 @@ package com.solrotor.fc.view.reward;
 
 import com.pullloading.mypulllistview.PullableListView;
 
-class HasRewardLoadMoreListener implements com.pullloading.mypulllistview.h {
+class HasRewardLoadMoreListener implements com.pullloading.mypulllistview.OnLoadMoreListener {
   final HasRewardFragment fragment;
 
   HasRewardLoadMoreListener(HasRewardFragment fragment) {
@@ -10,7 +10,7 @@ class HasRewardLoadMoreListener implements com.pullloading.mypulllistview.h {
   }
 
   @Override
-  public void a(PullableListView pullableListView) {
+  public void onLoadMore(PullableListView pullableListView) {
     // pageNow is advanced before the request, so the query asks for the next page rather than the
     // one already shown.
     this.fragment.pageNow += 1;

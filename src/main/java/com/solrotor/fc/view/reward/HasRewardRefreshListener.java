@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.pullloading.mypulllistview.PullToRefreshLayout;
 
-class HasRewardRefreshListener implements com.pullloading.mypulllistview.e {
+class HasRewardRefreshListener implements com.pullloading.mypulllistview.OnRefreshListener {
   final HasRewardFragment fragment;
 
   HasRewardRefreshListener(HasRewardFragment fragment) {
@@ -12,7 +12,7 @@ class HasRewardRefreshListener implements com.pullloading.mypulllistview.e {
   }
 
   @Override
-  public void a(PullToRefreshLayout pullToRefreshLayout) {
+  public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
     // A pull-to-refresh reopens paging: hasMore is set back to true before page 1 is requested.
     this.fragment.hasMore = true;
     this.fragment.requestData(this.fragment.MODE_REFRESH);

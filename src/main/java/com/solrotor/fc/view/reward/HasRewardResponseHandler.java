@@ -2,7 +2,7 @@ package com.solrotor.fc.view.reward;
 
 import android.util.Log;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.solrotor.fc.view.reward.adapter.HasRewardAdapter;
 import com.solrotor.fc.view.reward.adapter.HasRewardItem;
 import com.solrotor.fc.view.reward.parser.RewardXmlParser;
@@ -19,7 +19,7 @@ import org.jdom.JDOMException;
  * Handles one reward-list request for HasRewardFragment. requestType decides whether the result
  * replaces fragment.rewardList or is appended to it.
  */
-class HasRewardResponseHandler extends ad{
+class HasRewardResponseHandler extends TextHttpResponseHandler{
 
 	final HasRewardFragment fragment;
 	private final int requestType;
@@ -31,7 +31,7 @@ class HasRewardResponseHandler extends ad{
 
 	// 请求成功
 	@Override
-	public void a(int statusCode, Header[] headers, String msg) {
+	public void onSuccess(int statusCode, Header[] headers, String msg) {
 		// Refresh and first load replace the list. If parsing throws, rewardList keeps its
 		// previous value, and that value is what gets shown.
 		if (requestType == fragment.MODE_REFRESH ||requestType == fragment.MODE_FIRST_LOAD) {//下拉刷新，或初始数据时
@@ -82,12 +82,12 @@ class HasRewardResponseHandler extends ad{
 			fragment.rewardAdapter.notifyDataSetChanged();
 		}
 		fragment.finishRequest(requestType, true);
-		e();
+		onFinish();
 	}
 
 	// 请求失败
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		// Load-more advanced pageNow before sending, so a failure steps it back and the same page
 		// is retried.
 		if(requestType == fragment.MODE_LOAD_MORE){
@@ -104,13 +104,13 @@ class HasRewardResponseHandler extends ad{
 			}
 		}
 		fragment.finishRequest(requestType, false);
-		e();
+		onFinish();
 		MessageHelper.showMessage(fragment.context, "网络错误，请检测网络后重试!");
 	}
 
 	// 请求结束
 	@Override
-	public void e() {
+	public void onFinish() {
 		if (fragment.progressDialog != null) {
 			fragment.progressDialog.dismiss();
 		}
@@ -118,7 +118,7 @@ class HasRewardResponseHandler extends ad{
 
 	// 请求开始
 	@Override
-	public void d() {
+	public void onStart() {
 		// Only a first load with nothing to show blocks with a dialog. Refresh and load-more do
 		// not.
 		if (requestType == fragment.MODE_FIRST_LOAD && (fragment.rewardList == null || fragment.rewardList.size() <= 0)) {

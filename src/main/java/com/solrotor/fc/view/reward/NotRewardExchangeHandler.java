@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.util.Log;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.solrotor.fc.login.AppState;
 import com.solrotor.fc.view.reward.adapter.ResultInfo;
 import com.solrotor.fc.view.reward.parser.RewardXmlParser;
@@ -19,7 +19,7 @@ import org.jdom.JDOMException;
  * Handles the exchange request. A blocking dialog shows while it runs, then a message appears, and
  * the result dialog opens when a result was parsed.
  */
-class NotRewardExchangeHandler extends ad {
+class NotRewardExchangeHandler extends TextHttpResponseHandler {
 	final NotRewardFragment fragment;
 
 	NotRewardExchangeHandler(NotRewardFragment fragment) {
@@ -28,17 +28,17 @@ class NotRewardExchangeHandler extends ad {
 
 	// 请求开始
 	@Override
-	public void d() {
+	public void onStart() {
 		if (!((Activity) fragment.context).isFinishing()) {
 			// Not cancelable, unlike the list-loading dialog, so the user waits for the exchange
 			// to finish.
-			fragment.progressDialog = ProgressDialog.show(fragment.g(), "","正在兑奖,请稍候...", true, false);
+			fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), "","正在兑奖,请稍候...", true, false);
 		}
 	}
 
 	// 请求成功
 	@Override
-	public void a(int statusCode, Header[] headers, String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		Log.i("TAG", "arg2>>>>>" + response);
 		ResultInfo resuleInfo = null;
 		try {
@@ -50,17 +50,17 @@ class NotRewardExchangeHandler extends ad {
 		}
 		// Null means parsing failed, and only a generic completion message is shown.
 		if (resuleInfo != null) {
-			MessageHelper.showMessage(fragment.g(), "" + resuleInfo.getMessage());
+			MessageHelper.showMessage(fragment.getActivity(), "" + resuleInfo.getMessage());
 			fragment.showResultDialog(resuleInfo);
 		}else{
-			MessageHelper.showMessage(fragment.g(),"请求完成！");
+			MessageHelper.showMessage(fragment.getActivity(),"请求完成！");
 		}
-		e();
+		onFinish();
 	}
 
 	// 请求失败
 	@Override
-	public void a(int statusCode, Header[] headers, String errorResponse, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
 		if (fragment.progressDialog != null) {
 			fragment.progressDialog.dismiss();
 		}
@@ -68,19 +68,19 @@ class NotRewardExchangeHandler extends ad {
 			// Matching on toString() relies on it containing the exception class name. A connect
 			// timeout shows AppState.queueBusyMessage.
 			if (e.toString().contains("ConnectTimeoutException")) {
-				MessageHelper.showMessage(fragment.g(), AppState.queueBusyMessage);
+				MessageHelper.showMessage(fragment.getActivity(), AppState.queueBusyMessage);
 			} else {
-				MessageHelper.showMessage(fragment.g(), "网络错误，请检测网络后重试!");
+				MessageHelper.showMessage(fragment.getActivity(), "网络错误，请检测网络后重试!");
 			}
 		} else {
-			MessageHelper.showMessage(fragment.g(), "网络错误，请检测网络后重试!");
+			MessageHelper.showMessage(fragment.getActivity(), "网络错误，请检测网络后重试!");
 		}
-		e();
+		onFinish();
 	}
 
 	// 请求结束
 	@Override
-	public void e() {
+	public void onFinish() {
 		if (fragment.progressDialog != null) {
 			fragment.progressDialog.dismiss();
 		}

@@ -86,7 +86,7 @@ public class NotRewardFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		context = g();
+		context = getActivity();
 		// rootView is kept when the view is recreated, so loaded rows survive tab switches. It
 		// must be detached from its old parent before it is returned, because Android refuses to
 		// add a view that already has a parent.
@@ -139,7 +139,7 @@ public class NotRewardFragment extends Fragment implements View.OnClickListener,
 		// first-page load.
 		if (rewardList != null && rewardList.size() > 0) {
 			if (adapter == null) {
-				adapter = new NotRewardAdapter(g(), this, rewardList);
+				adapter = new NotRewardAdapter(getActivity(), this, rewardList);
 			}
 			listView.setAdapter(adapter);
 			showContent();
@@ -159,8 +159,8 @@ public class NotRewardFragment extends Fragment implements View.OnClickListener,
 	public void loadRewardList(final int mode) {
 		RequestParams params = buildRewardParams(mode);
 		String queryWdjUrl = AppState.serviceUrl + "";
-		com.loopj.android.http.a_2 cLient = new com.loopj.android.http.a_2();
-		cLient.b(queryWdjUrl, params, new NotRewardResponseHandler(this, mode));
+		com.loopj.android.http.AsyncHttpClient cLient = new com.loopj.android.http.AsyncHttpClient();
+		cLient.post(queryWdjUrl, params, new NotRewardResponseHandler(this, mode));
 	}
 
 	@Override
@@ -192,17 +192,17 @@ public class NotRewardFragment extends Fragment implements View.OnClickListener,
 			// ticked item, and at least minAwardInterval (one minute) since the last send.
 			int selectedMoney = getSelectedMoney();
 			if (selectedMoney > 200) {
-				MessageHelper.showMessage(this.g(),
+				MessageHelper.showMessage(this.getActivity(),
 						"每次兑奖金额不能多于200元");
 				break;
 			}
 			if (selectedMoney<=0) {
-				MessageHelper.showMessage(this.g(), "请选择要兑奖的红包");
+				MessageHelper.showMessage(this.getActivity(), "请选择要兑奖的红包");
 				break;
 			}
 			long currentTime = System.currentTimeMillis();
 			if ((currentTime - lastAwardTime) < minAwardInterval) {
-				MessageHelper.showMessage(this.g(), AppState.redeemTooFrequentMessage);
+				MessageHelper.showMessage(this.getActivity(), AppState.redeemTooFrequentMessage);
 			} else {
 				requestAward();
 				// The time is recorded when the request is sent, not when it succeeds, so a failed
@@ -218,9 +218,9 @@ public class NotRewardFragment extends Fragment implements View.OnClickListener,
 	public void requestAward() {
 		RequestParams params = buildAwardParams();
 
-		com.loopj.android.http.a_2 mClient = new com.loopj.android.http.a_2();
-		mClient.a(timeout);
-		mClient.b(AppState.serviceUrl, params,
+		com.loopj.android.http.AsyncHttpClient mClient = new com.loopj.android.http.AsyncHttpClient();
+		mClient.setTimeout(timeout);
+		mClient.post(AppState.serviceUrl, params,
 				new NotRewardExchangeHandler(this));
 
 	}
@@ -238,7 +238,7 @@ public class NotRewardFragment extends Fragment implements View.OnClickListener,
 		paramHahMap.put("username", AppState.nickname);
 
 		try {
-			param = RewardXmlParser.buildRequest(g(), paramHahMap);
+			param = RewardXmlParser.buildRequest(getActivity(), paramHahMap);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (JDOMException e) {
@@ -264,7 +264,7 @@ public class NotRewardFragment extends Fragment implements View.OnClickListener,
 		if (rewardList != null && rewardList.size() > 0) {
 			for (NotRewardItem item : rewardList) {
 				if (item.isChecked()) {
-					ids = item.getPrizeMark() + "," + ids;
+					ids = item.getVolumeMark() + "," + ids;
 
 				}
 			}
@@ -375,17 +375,17 @@ public class NotRewardFragment extends Fragment implements View.OnClickListener,
 	public void finishRequest(int requestMode, boolean success) {
 		if (success) {
 			if ((requestMode == MODE_REFRESH) || (requestMode == MODE_INIT)) {
-				refreshLayout.a(0);
+				refreshLayout.refreshFinish(0);
 				pageNow = 1;
 			} else {
-				listView.a(0);
+				listView.finishLoading(0);
 			}
 
 		} else {
 			if ((requestMode == MODE_REFRESH) || (requestMode == MODE_INIT)) {
-				refreshLayout.a(1);
+				refreshLayout.refreshFinish(1);
 			} else {
-				listView.a(3);
+				listView.finishLoading(3);
 			}
 		}
 		Log.i("TAG", "finishRequest-->>>>" + pageNow);
@@ -412,7 +412,7 @@ public class NotRewardFragment extends Fragment implements View.OnClickListener,
 		paramHahMap.put("pageSize", pageSize + "");
 		Log.i("TAG", "getrequestParmars-->>>>" + paramHahMap.get("pageNow"));
 		try {
-			param = RewardXmlParser.buildRequest(g(), paramHahMap);
+			param = RewardXmlParser.buildRequest(getActivity(), paramHahMap);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (JDOMException e) {
@@ -436,23 +436,23 @@ public class NotRewardFragment extends Fragment implements View.OnClickListener,
 	 */
 	public void showResultDialog(ResultInfo result) {
 		if (result.getCode().equals("0002")) {
-			new AlertDialog.Builder(g())
+			new AlertDialog.Builder(getActivity())
 					.setTitle("提示")
 					.setMessage(result.getMessage())
 					.setPositiveButton("确定",
-							new RetryDialogListener(NotRewardFragment.this)).show();
+							new NotRewardRetryDialogListener(NotRewardFragment.this)).show();
 		} else if (result.getCode().equals("0000")) {
-			new AlertDialog.Builder(g())
+			new AlertDialog.Builder(getActivity())
 					.setTitle("提示")
 					.setMessage(result.getMessage())
 					.setPositiveButton("确定",
-							new ClearDialogListener(NotRewardFragment.this)).show();
+							new NotRewardClearDialogListener(NotRewardFragment.this)).show();
 		} else if (result.getCode().equals("0003")) {
-			new AlertDialog.Builder(g())
+			new AlertDialog.Builder(getActivity())
 					.setTitle("提示")
 					.setMessage(result.getMessage())
 					.setPositiveButton("确定",
-							new WechatDialogListener(NotRewardFragment.this)).show();
+							new NotRewardWechatDialogListener(NotRewardFragment.this)).show();
 		}
 	}
 

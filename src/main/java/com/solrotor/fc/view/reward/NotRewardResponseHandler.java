@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.util.Log;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.solrotor.fc.view.reward.adapter.NotRewardAdapter;
 import com.solrotor.fc.view.reward.adapter.NotRewardItem;
 import com.solrotor.fc.view.reward.parser.RewardXmlParser;
@@ -21,7 +21,7 @@ import org.jdom.JDOMException;
  * Handles list responses for NotRewardFragment. MODE_REFRESH and MODE_INIT replace rewardList, and
  * any other mode appends to it.
  */
-class NotRewardResponseHandler extends	ad {
+class NotRewardResponseHandler extends	TextHttpResponseHandler {
 	final NotRewardFragment fragment;
 	private final int requestType;
 
@@ -32,13 +32,13 @@ class NotRewardResponseHandler extends	ad {
 
 	// 请求开始
 	@Override
-	public void d() {
+	public void onStart() {
 		if (requestType == fragment.MODE_INIT&& (fragment.rewardList == null || fragment.rewardList.size() <= 0)) {//第一次初始数据时
 			// Showing a dialog on a finishing activity fails, so the dialog is skipped then.
 			// context must be an Activity for this cast.
 			if(!((Activity) fragment.context).isFinishing()){
 				// Indeterminate, and the user can cancel it.
-				fragment.progressDialog = ProgressDialog.show(fragment.g(), "", "正在加载,请稍候...", true, true);
+				fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), "", "正在加载,请稍候...", true, true);
 			}
 			fragment.hideAllStates();//隐藏所有状态界面
 		}
@@ -46,7 +46,7 @@ class NotRewardResponseHandler extends	ad {
 
 	// 请求成功
 	@Override
-	public void a(int statusCode, Header[] headers, String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		if(requestType == fragment.MODE_REFRESH || requestType == fragment.MODE_INIT){//下拉刷新
 			try {
 				fragment.rewardList = RewardXmlParser.parseNotRewardList(response);
@@ -64,7 +64,7 @@ class NotRewardResponseHandler extends	ad {
 					fragment.hasMore = true;
 				}
 				fragment.showContent();
-				fragment.adapter = new NotRewardAdapter(fragment.g(), fragment, fragment.rewardList);
+				fragment.adapter = new NotRewardAdapter(fragment.getActivity(), fragment, fragment.rewardList);
 				fragment.listView.setAdapter(fragment.adapter);
 				fragment.updateTotalText();
 			}else{
@@ -93,19 +93,19 @@ class NotRewardResponseHandler extends	ad {
 			fragment.adapter.notifyDataSetChanged();
 		}
 		fragment.finishRequest(requestType, true);
-		e();
+		onFinish();
 	}
 
 	// 请求失败
 	@Override
-	public void a(int statusCode, Header[] headers, String errorResponse, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
 		if(requestType == fragment.MODE_LOAD_MORE){
 			// Undoes the increment made before the load-more request.
 			fragment.pageNow = fragment.pageNow-1;
 		}else{
 			if(fragment.rewardList != null && fragment.rewardList.size() > 0){
 				fragment.showContent();
-				fragment.adapter = new NotRewardAdapter(fragment.g(), fragment, fragment.rewardList);
+				fragment.adapter = new NotRewardAdapter(fragment.getActivity(), fragment, fragment.rewardList);
 				fragment.listView.setAdapter(fragment.adapter);
 				fragment.updateTotalText();
 			}else{
@@ -114,13 +114,13 @@ class NotRewardResponseHandler extends	ad {
 		}
 		fragment.finishRequest(requestType, false);
 		Log.e("TAG", "arg0>>>>>>>" + e.toString());
-		MessageHelper.showMessage(fragment.g(),"网络错误，请检测网络后重试!");
-		e();
+		MessageHelper.showMessage(fragment.getActivity(),"网络错误，请检测网络后重试!");
+		onFinish();
 	}
 
 	// 请求结束
 	@Override
-	public void e() {
+	public void onFinish() {
 		if (fragment.progressDialog != null) {
 			fragment.progressDialog.dismiss();
 		}

@@ -15,7 +15,7 @@ class NotRewardWechatDialogListener implements DialogInterface.OnClickListener {
 		// Every dialog button leads here, since which is not checked. Opens
 		// AttentionWechactActivity through the fragment.
 		Intent intent = new Intent();  
-		intent.setClass(fragment.g(), AttentionWechactActivity.class);
-		fragment.a(intent);
+		intent.setClass(fragment.getActivity(), AttentionWechactActivity.class);
+		fragment.startActivity(intent);
 	}
 }

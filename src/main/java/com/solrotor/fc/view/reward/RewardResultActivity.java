@@ -3,7 +3,7 @@ package com.solrotor.fc.view.reward;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ae;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.ImageView;
@@ -16,8 +16,8 @@ import com.solrotor.sz.R;
  * Hosts the three redemption tabs. The not-yet-claimed tab is checked and shown first.
  */
 public class RewardResultActivity extends FragmentActivity {
-	android.support.v4.app.t fragmentManager;
-	public ae transaction;
+	android.support.v4.app.FragmentManager fragmentManager;
+	public FragmentTransaction transaction;
 	private RadioGroup tabGroup;
 
 	public RadioButton oneRadio;
@@ -31,7 +31,7 @@ public class RewardResultActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_drawresult);
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 		initViews();
 		bindListeners();
 	}
@@ -44,11 +44,11 @@ public class RewardResultActivity extends FragmentActivity {
 		// The first tab's fragment is placed in R.id.content at startup, and the shared
 		// transaction field is cleared afterwards.
 		Fragment fragment = getFragment(R.id.onerb);
-		transaction = fragmentManager.a();
+		transaction = fragmentManager.beginTransaction();
 		transaction
-				.a(R.id.content, fragment);
-		transaction.a((String) null);
-		transaction.b();
+				.replace(R.id.content, fragment);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 		transaction = null;
 
 	}

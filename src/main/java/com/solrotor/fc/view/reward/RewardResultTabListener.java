@@ -18,10 +18,10 @@ class RewardResultTabListener implements RadioGroup.OnCheckedChangeListener
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// checkedId picks the fragment shown for that tab.
 		Fragment fragment = activity.getFragment(checkedId);
-		activity.transaction = activity.fragmentManager.a();
-		activity.transaction.a(R.id.content, fragment);
-		activity.transaction.a((String) null);
-		activity.transaction.b();
+		activity.transaction = activity.fragmentManager.beginTransaction();
+		activity.transaction.replace(R.id.content, fragment);
+		activity.transaction.addToBackStack((String) null);
+		activity.transaction.commit();
 		// Cleared so that activity.transaction is non-null only while a tab switch is being built.
 		activity.transaction = null;
 	}

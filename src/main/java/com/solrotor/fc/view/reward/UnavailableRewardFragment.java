@@ -61,7 +61,7 @@ public class UnavailableRewardFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		context = g();
+		context = getActivity();
 		// rootView is reused when the view is recreated, and is detached from its old parent
 		// before being returned.
 		if (rootView == null) {
@@ -114,8 +114,8 @@ public class UnavailableRewardFragment extends Fragment implements
 	public void loadRewardList(final int mode) {
 		RequestParams params = buildRewardParams(mode);
 		String queryYsxUrl = AppState.serviceUrl + "";
-		com.loopj.android.http.a_2 client = new com.loopj.android.http.a_2();
-		client.b(queryYsxUrl, params, new UnavailableRewardResponseHandler(
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.post(queryYsxUrl, params, new UnavailableRewardResponseHandler(
 				this, mode));
 	}
 
@@ -180,16 +180,16 @@ public class UnavailableRewardFragment extends Fragment implements
 	public void finishRequest(int requestMode, boolean success) {
 		if (success) {
 			if ((requestMode == MODE_REFRESH) || (requestMode == MODE_INIT)) {
-				refreshLayout.a(0);
+				refreshLayout.refreshFinish(0);
 				pageNow = 1;
 			} else {
-				listView.a(0);
+				listView.finishLoading(0);
 			}
 		} else {
 			if ((requestMode == MODE_REFRESH) || (requestMode == MODE_INIT)) {
-				refreshLayout.a(1);
+				refreshLayout.refreshFinish(1);
 			} else {
-				listView.a(3);
+				listView.finishLoading(3);
 			}
 		}
 		Log.i("TAG", "pageNow-->>>>" + pageNow);

@@ -3,7 +3,7 @@ package com.solrotor.fc.view.reward;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.solrotor.fc.view.reward.adapter.UnavailableRewardAdapter;
 import com.solrotor.fc.view.reward.adapter.UnavailableRewardItem;
 import com.solrotor.fc.view.reward.parser.RewardXmlParser;
@@ -20,7 +20,7 @@ import org.jdom.JDOMException;
  * Handles list responses for UnavailableRewardFragment. MODE_REFRESH and MODE_INIT replace
  * unavailableList, and other modes append to it.
  */
-class UnavailableRewardResponseHandler extends ad {
+class UnavailableRewardResponseHandler extends TextHttpResponseHandler {
 
 	final UnavailableRewardFragment fragment;
 	private final int requestType;
@@ -32,7 +32,7 @@ class UnavailableRewardResponseHandler extends ad {
 
 	// 请求开始
 	@Override
-	public void d() {
+	public void onStart() {
 		// Only a first load with an empty list blocks with a dialog and hides all state views.
 		if (requestType == fragment.MODE_INIT
 				&& (fragment.unavailableList == null || fragment.unavailableList.size() <= 0)) {
@@ -47,7 +47,7 @@ class UnavailableRewardResponseHandler extends ad {
 
 	// 请求成功
 	@Override
-	public void a(int statusCode, Header[] headers, String msg) {
+	public void onSuccess(int statusCode, Header[] headers, String msg) {
 		if (requestType == fragment.MODE_REFRESH || requestType == fragment.MODE_INIT) {// 下拉刷新
 			try {
 				// If parsing throws, unavailableList keeps its previous contents.
@@ -93,12 +93,12 @@ class UnavailableRewardResponseHandler extends ad {
 			fragment.adapter.notifyDataSetChanged();
 		}
 		fragment.finishRequest(requestType, true);
-		e();
+		onFinish();
 	}
 
 	// 请求失败
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		if(requestType == fragment.MODE_LOAD_MORE){
 			// Rolls back the increment made before the load-more request, so the same page is
 			// requested next time.
@@ -114,13 +114,13 @@ class UnavailableRewardResponseHandler extends ad {
 			}
 		}
 		fragment.finishRequest(requestType, false);
-		MessageHelper.showMessage(fragment.context, "请选择要兑奖的红包");
-		e();
+		MessageHelper.showMessage(fragment.context, "网络错误，请检测网络后重试!");
+		onFinish();
 	}
 
 	// 请求结束
 	@Override
-	public void e() {
+	public void onFinish() {
 		if (fragment.progressDialog != null) {
 			fragment.progressDialog.dismiss();
 		}

@@ -2,8 +2,6 @@ package com.solrotor.fc.view.reward;
 
 import android.view.View;
 
-import com.solrotor.sz.R;
-
 class WechatLongClickListener implements View.OnLongClickListener {
   final AttentionWechactActivity activity;
 
@@ -13,12 +11,10 @@ class WechatLongClickListener implements View.OnLongClickListener {
 
   @Override
   public boolean onLongClick(View v) {
-    View layout = this.activity.inflater.inflate(R.layout.wechact_attention_layout, null);
-
     activity.dialog = new SaveQrCodePopup(activity, activity, 1);
     // Gravity 80 is Gravity.BOTTOM, so the popup opens at the bottom edge. Returning true consumes
     // the long press.
-    activity.dialog.showAtLocation(layout, 80, 0, 0);
+    activity.dialog.showAtLocation(v, 80, 0, 0);
 
     activity.setupPopupWindow();
     return true;

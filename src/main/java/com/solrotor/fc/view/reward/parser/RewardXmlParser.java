@@ -33,7 +33,7 @@ public class RewardXmlParser {
 	};
 
 	/**
-	 * Follows ResponseParameter, then PARAMETERS, then RESONSECODE, matching tag names exactly as
+	 * Follows ResponseParameter, then PARAMETERS, then RESPONSECODE, matching tag names exactly as
 	 * spelled here. Any missing step leaves the result unset.
 	 */
 	public static ResultInfo parseResult(String xml) throws JDOMException, IOException {
@@ -50,7 +50,7 @@ public class RewardXmlParser {
 			if (null != e) {
 				e = e.getChild("PARAMETERS");
 				if (null != e) {
-					Element c = e.getChild("RESONSECODE");
+					Element c = e.getChild("RESPONSECODE");
 					if (null != c) {
 						re.setCode(c.getText());
 
@@ -73,7 +73,7 @@ public class RewardXmlParser {
 	 * vary.
 	 */
 	public static String buildRequest(Context context,
-			ConcurrentHashMap<String, String> params) {
+			ConcurrentHashMap<String, String> params) throws JDOMException, IOException {
 		Element root = new Element("Request");
 		Document Doc = new Document(root);
 		Element e1 = new Element("CTRL-INFO");

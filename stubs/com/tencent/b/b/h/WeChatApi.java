@@ -1,0 +1,67 @@
+// Stand-in for the WeChat SDK's API object. No sign-in service exists here: a sign-in request is
+// answered as approved with a fresh random auth code, delivered by starting the app's
+// .wxapi.WXEntryActivity with the answer in the intent's extras. isInstalled()/openApp() ask the
+// package manager for the WeChat app.
+package com.tencent.b.b.h;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.tencent.b.b.f.g;
+
+import java.util.UUID;
+
+public class WeChatApi {
+	public static final String EXTRA_ERRCODE = "_wxapi_errcode";
+	public static final String EXTRA_CODE = "_wxapi_code";
+	public static final String EXTRA_OPENID = "_wxapi_openid";
+	private static final String WECHAT_PACKAGE = "com.tencent.mm";
+
+	private final Context context;
+
+	public WeChatApi(Context context, String appId) {
+		this.context = context.getApplicationContext();
+	}
+
+	public boolean sendAuthRequest(String scope, String state) {
+		Intent intent = new Intent();
+		intent.setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra(EXTRA_ERRCODE, 0);
+		intent.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
+		context.startActivity(intent);
+		return true;
+	}
+
+	public boolean a(Intent intent, b handler) {
+		if (intent == null || !intent.hasExtra(EXTRA_ERRCODE)) {
+			return false;
+		}
+		g resp = new g();
+		resp.a = intent.getIntExtra(EXTRA_ERRCODE, 0);
+		resp.e = intent.getStringExtra(EXTRA_CODE);
+		resp.d = intent.getStringExtra(EXTRA_OPENID);
+		handler.a(resp);
+		return true;
+	}
+
+	public boolean isInstalled() {
+		try {
+			context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	public boolean openApp() {
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(WECHAT_PACKAGE);
+		if (launch == null) {
+			return false;
+		}
+		launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(launch);
+		return true;
+	}
+}
