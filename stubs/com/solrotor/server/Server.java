@@ -333,7 +333,7 @@ public class Server implements HttpHandler {
 			return xml("0000", "", "<RECDATAINFO RECCOUNT=\"" + rewards(u, 2).size() + "\">" + rec + "</RECDATAINFO>");
 		case "jxglService.djService":
 			if (!u.getBooleanValue("subscribed")) {
-				return xml("0003", "请先关注微信公众号再兑奖", tag("RESONSECODE", "0003"));
+				return xml("0003", "请先关注微信公众号再兑奖", "");
 			}
 			String marks = x.get("prizevolumemarks") == null ? "" : x.get("prizevolumemarks");
 			List<JSONObject> chosen = new ArrayList<JSONObject>();
@@ -343,12 +343,12 @@ public class Server implements HttpHandler {
 				}
 			}
 			if (chosen.isEmpty() || chosen.size() != marks.split(",").length) {
-				return xml("0002", "所选红包已兑换或已过期,请刷新后重试", tag("RESONSECODE", "0002"));
+				return xml("0002", "所选红包已兑换或已过期,请刷新后重试", "");
 			}
 			for (JSONObject w : chosen) {
 				w.put("exchangeTime", now);
 			}
-			return xml("0000", "兑奖成功,共" + sum(chosen) + "元", tag("RESONSECODE", "0000"));
+			return xml("0000", "兑奖成功,共" + sum(chosen) + "元", "");
 		default:
 			return xml("9999", "未知的服务:" + method, "");
 		}

@@ -8,20 +8,57 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.solrotor.TestServer;
 import com.solrotor.fc.view.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+	@Rule
+	public TestServer server = new TestServer();
+
+	private static void assertOpensMain(ActivityController<SplashActivity> controller) throws Exception {
+		TestServer.waitUntil(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+		Intent next = shadowOf(controller.get()).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void sameVersionOpensMain() throws Exception {
+		assertOpensMain(Robolectric.buildActivity(SplashActivity.class).setup());
+	}
+
+	@Test
+	public void otherVersionOffersUpdate() throws Exception {
+		server.server.data.getJSONObject("version").put("version", "2.0");
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		TestServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("有新版本是否替换安装", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+	}
+
+	@Test
+	public void unparseableReplyOpensMain() throws Exception {
+		server.server.http.createContext("/fpcy/CheckVersion", ex -> {
+			byte[] body = "<html>".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		assertOpensMain(Robolectric.buildActivity(SplashActivity.class).setup());
+	}
 
 	@Test
 	public void offlineStartShowsToastThenOpensMain() {
