@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 /**
  * Codes: 0 param reply, 1 draw reply, 2 result 3 s after a draw reply, 3 draw request failed, 4
- * stop on the "thanks" sector.
+ * stop on the "thanks" sector (a draw reply that is not a result).
  */
 class LuckyHandler extends Handler {
 	final LuckyActivity activity;
@@ -83,6 +83,9 @@ class LuckyHandler extends Handler {
 				default:
 					break;
 				}
+			} else {
+				// 抽奖失败：转盘停在“谢谢纳税”
+				activity.handler.sendEmptyMessage(4);
 			}
 			break;
 

@@ -35,9 +35,9 @@ public class ImageViewActivity extends Activity{
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage("数据载入中，请稍候!！");
-		loadImage(imageUri);
 		progressDialog.show();
 		handler.sendEmptyMessage(0);
+		loadImage(imageUri);
 	}
 	
 	/**

@@ -8,13 +8,13 @@ import java.nio.charset.Charset;
 /**
  * Test helper: draws an SD4 symbol by the rules of SD4.md, the inverse of the decoder.
  */
-final class SD4TestEncoder {
+public final class SD4TestEncoder {
 
 	private final int version;
 	private final int n;
 	private final StringBuilder bits = new StringBuilder();
 
-	SD4TestEncoder(int version) {
+	public SD4TestEncoder(int version) {
 		this.version = version;
 		this.n = 35 + 4 * (version - 1);
 	}
@@ -25,7 +25,7 @@ final class SD4TestEncoder {
 	}
 
 	/** Adds a segment: 4-bit mode, count, then the characters as SD4.md packs them. */
-	SD4TestEncoder segment(UESDMode mode, String text) {
+	public SD4TestEncoder segment(UESDMode mode, String text) {
 		Charset cs = Charset.forName(mode == UESDMode.SD_MODE_KANJI ? "Shift_JIS" : "GB2312");
 		byte[] b = text.getBytes(cs);
 		append(mode.ordinal(), 4);
@@ -74,7 +74,7 @@ final class SD4TestEncoder {
 	 * Returns the n x n cells (true = dark) for EC level and descrambling seed, whose 15-bit
 	 * format codeword is formatWord.
 	 */
-	boolean[] cells(int level, int seed, int formatWord) {
+	public boolean[] cells(int level, int seed, int formatWord) {
 		int total = SymbolTables.dataWordCount(version);
 		int[] layout = new int[5];
 		SymbolTables.computeLayout(total, level, layout);
