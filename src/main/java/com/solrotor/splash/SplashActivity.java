@@ -2,6 +2,7 @@ package com.solrotor.splash;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -43,7 +44,7 @@ public class SplashActivity extends Activity {
 	void installApk(File file) {
 		// The archive is installed only if its package name and signatures match the running app;
 		// otherwise it is deleted and startup continues.
-		if (!isSignedLikeInstalledApp(file)) {
+		if (!isSignedLikeInstalledApp(this, file)) {
 			file.delete();
 			Toast.makeText(getApplicationContext(), "安装包校验失败",
 					Toast.LENGTH_SHORT).show();
@@ -62,15 +63,15 @@ public class SplashActivity extends Activity {
 	 * False when the archive cannot be parsed, has another package name or no signatures, or when
 	 * either signer array differs, including order.
 	 */
-	private boolean isSignedLikeInstalledApp(File file) {
-		PackageManager pm = getPackageManager();
+	public static boolean isSignedLikeInstalledApp(Context context, File file) {
+		PackageManager pm = context.getPackageManager();
 		PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(),
 				PackageManager.GET_SIGNATURES);
-		if (archive == null || !getPackageName().equals(archive.packageName)) {
+		if (archive == null || !context.getPackageName().equals(archive.packageName)) {
 			return false;
 		}
 		try {
-			Signature[] own = pm.getPackageInfo(getPackageName(),
+			Signature[] own = pm.getPackageInfo(context.getPackageName(),
 					PackageManager.GET_SIGNATURES).signatures;
 			return archive.signatures != null && archive.signatures.length > 0
 					&& own != null && Arrays.equals(archive.signatures, own);

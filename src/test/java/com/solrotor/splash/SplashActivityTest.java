@@ -1,9 +1,11 @@
 package com.solrotor.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
@@ -47,6 +50,17 @@ public class SplashActivityTest {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		TestServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("有新版本是否替换安装", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+	}
+
+	@Test
+	public void updateRefusesUnsignedFileThenOpensMain() throws Exception {
+		server.server.data.getJSONObject("version").put("version", "2.0");
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		TestServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertOpensMain(controller);
+		assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File("Peng.apk").exists());
 	}
 
 	@Test

@@ -5,9 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,12 +16,12 @@ import android.widget.Toast;
 
 import com.solrotor.fc.bean.MoreNetInfos;
 import com.solrotor.fc.login.AppState;
+import com.solrotor.splash.SplashActivity;
 import com.solrotor.sz.R;
 
 import net.tsz.afinal.FinalHttp;
 
 import java.io.File;
-import java.util.Arrays;
 
 /**
  * 更多：检查更新（下载并安装）和相关链接（在 WebActivity 中打开）。
@@ -55,7 +53,7 @@ public class MoreActivity extends Activity implements View.OnClickListener, Dial
 	 * otherwise it is deleted.
 	 */
 	void install(File file) {
-		if (!isSignedLikeInstalledApp(file)) {
+		if (!SplashActivity.isSignedLikeInstalledApp(this, file)) {
 			file.delete();
 			Toast.makeText(getApplicationContext(), "安装包校验失败", Toast.LENGTH_SHORT).show();
 			return;
@@ -64,21 +62,6 @@ public class MoreActivity extends Activity implements View.OnClickListener, Dial
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		startActivity(intent);
-	}
-
-	private boolean isSignedLikeInstalledApp(File file) {
-		PackageManager pm = getPackageManager();
-		PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-		if (archive == null || !getPackageName().equals(archive.packageName)) {
-			return false;
-		}
-		try {
-			Signature[] own = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures;
-			return archive.signatures != null && archive.signatures.length > 0
-					&& own != null && Arrays.equals(archive.signatures, own);
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
 	}
 
 	@Override
