@@ -37,6 +37,7 @@ public class StartApp {
 		long end = System.currentTimeMillis() + 3000;
 		TestServer.waitUntil(() -> System.currentTimeMillis() > end);
 		print(main.getWindow().getDecorView(), "  ");
+		RealSleepClock.stopSleepers();
 	}
 
 	private static void print(View view, String indent) {

@@ -28,6 +28,11 @@ public class TestServer extends ExternalResource {
 
 	@Override
 	protected void after() {
+		try {
+			RealSleepClock.stopSleepers();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		server.stop();
 	}
 
