@@ -23,6 +23,7 @@ public class TestServer extends ExternalResource {
 		server = Server.start(8765);
 		AppState.init(RuntimeEnvironment.getApplication());
 		AppState.userId = "0";
+		AppState.nickname = "";
 		new ByteCodec().initKey();
 	}
 

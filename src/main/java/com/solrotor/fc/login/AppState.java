@@ -9,7 +9,6 @@ import com.solrotor.sz.R;
  */
 public class AppState {
 	public static String userId = "0";
-	public static String userName = "";
 	public static String userPassword = "";
 	public static String openId = "";
 	public static String unionId = "";

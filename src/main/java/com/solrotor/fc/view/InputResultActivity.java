@@ -92,7 +92,7 @@ public class InputResultActivity extends Activity implements View.OnClickListene
 			        String IMEIstring = telephonyManager.getDeviceId();
 			        codec = new ByteCodec();
 			        String IMEI = codec.encrypt(IMEIstring);
-					if("".equals(AppState.userName) || AppState.userName.isEmpty())
+					if("".equals(AppState.nickname) || AppState.nickname.isEmpty())
 					{
 						requestUrl = getString(R.string.IP) + getString(R.string.ServletPath)
 								+ "/QueryBarcodeInput?Barcode=" + barcode + "&Imei=" + IMEI;

@@ -59,7 +59,7 @@ public class ScanResultActivity2 extends Activity {
 			ByteCodec byteCodec = new ByteCodec();
 			String enIMSI = byteCodec.encrypt(deviceId);
 
-			if (!"".equals(AppState.userName) && !AppState.userName.isEmpty()) {
+			if (!"".equals(AppState.nickname) && !AppState.nickname.isEmpty()) {
 				queryUrl = getString(R.string.IP) + getString(R.string.ServletPath)
 						+ "/QueryBarcodeNew?Barcode=" + barcode
 						+ "&Imei=" + enIMSI

@@ -1,6 +1,7 @@
 package com.solrotor.fc.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.solrotor.TestServer;
+import com.solrotor.fc.login.AppState;
 import com.solrotor.sz.R;
 
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class InputResultTest {
@@ -62,9 +66,19 @@ public class InputResultTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** The scans the server has recorded for the user. */
+	private long scansOf(String userId) {
+		return server.server.data.getJSONArray("scans").stream()
+				.filter(o -> userId.equals(((JSONObject) o).getString("userId"))).count();
+	}
+
 	@Test
 	public void invoiceWithPayeeShowsAllRows() throws Exception {
+		AppState.userId = "1001";
+		AppState.nickname = "张三";
+		long before = scansOf("1001");
 		Activity show = query("144031500110", "00012345");
+		assertEquals(before + 1, scansOf("1001"));
 		assertEquals("144031500110", text(show, R.id.tv_input_tv_new1));
 		assertEquals("00012345", text(show, R.id.tv_input_tv_new2));
 		assertEquals("示例科技有限公司", text(show, R.id.tv_input_tv_new3));
@@ -79,7 +93,13 @@ public class InputResultTest {
 
 	@Test
 	public void invoiceWithoutPayeeHidesPayeeRows() throws Exception {
+		AtomicReference<String> sent = new AtomicReference<String>();
+		server.server.http.createContext("/fpcy/QueryBarcodeInput", ex -> {
+			sent.set(ex.getRequestURI().getQuery());
+			server.server.handle(ex);
+		});
 		Activity show = query("144031500110", "00012346");
+		assertFalse(sent.get(), sent.get().contains("UserID"));
 		assertEquals("示例餐饮管理有限公司", text(show, R.id.tv_input_tv_new3));
 		assertEquals(View.GONE, show.findViewById(R.id.ll_input_result7).getVisibility());
 		assertEquals(View.GONE, show.findViewById(R.id.ll_input_result11).getVisibility());
