@@ -10,10 +10,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 public class PullToRefreshLayout extends RelativeLayout {
-	/** refreshFinish results, as the callers pass them. */
-	public static final int SUCCEED = 0;
-	public static final int FAIL = 1;
-
 	private final float threshold;
 	private OnRefreshListener refreshListener;
 	private float downY;

@@ -8,10 +8,6 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 public class PullableListView extends ListView {
-	/** finishLoading results, as the callers pass them. */
-	public static final int SUCCEED = 0;
-	public static final int FAIL = 3;
-
 	private OnLoadMoreListener loadListener;
 	private boolean haveMore;
 	private boolean loading;

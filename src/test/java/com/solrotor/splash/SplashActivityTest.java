@@ -45,18 +45,11 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void otherVersionOffersUpdate() throws Exception {
-		server.server.data.getJSONObject("version").put("version", "2.0");
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		TestServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("有新版本是否替换安装", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-	}
-
-	@Test
 	public void updateRefusesUnsignedFileThenOpensMain() throws Exception {
 		server.server.data.getJSONObject("version").put("version", "2.0");
 		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
 		TestServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("有新版本是否替换安装", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertOpensMain(controller);
 		assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());

@@ -15,7 +15,6 @@ import java.util.UUID;
 public class WeChatApi {
 	public static final String EXTRA_ERRCODE = "_wxapi_errcode";
 	public static final String EXTRA_CODE = "_wxapi_code";
-	public static final String EXTRA_OPENID = "_wxapi_openid";
 	private static final String WECHAT_PACKAGE = "com.tencent.mm";
 
 	private final Context context;
@@ -41,7 +40,6 @@ public class WeChatApi {
 		g resp = new g();
 		resp.a = intent.getIntExtra(EXTRA_ERRCODE, 0);
 		resp.e = intent.getStringExtra(EXTRA_CODE);
-		resp.d = intent.getStringExtra(EXTRA_OPENID);
 		handler.a(resp);
 		return true;
 	}

@@ -1,10 +1,8 @@
 package com.solrotor.fc.view;
 
-import com.solrotor.fc.login.AppState;
-
 /**
- * Prepares the key (MainLoadRunnable), then sends code (15 or 16) so MainActivity repeats the
- * tap; 14 only closes the loading dialog if the key is still not ready.
+ * Prepares the key (MainLoadRunnable), then sends code (15 or 16) so MainActivity closes the
+ * loading dialog and repeats the tap.
  */
 class MainKeyWaitRunnable implements Runnable {
 	final MainActivity mainActivity;
@@ -17,6 +15,6 @@ class MainKeyWaitRunnable implements Runnable {
 
 	public void run() {
 		new MainLoadRunnable(mainActivity).run();
-		mainActivity.handler.sendEmptyMessage(AppState.queueBusy ? code : 14);
+		mainActivity.handler.sendEmptyMessage(code);
 	}
 }

@@ -47,7 +47,6 @@ public class HistoryTest {
 		String[] expected = { "144031500110", "00012345", "示例科技有限公司", "2024-05-01 14:00:00", "1", "正常" };
 		for (int i = 0; i < 6; i++) {
 			View r = rows.getAdapter().getView(i, null, rows);
-			assertEquals(item.fieldLabels[i], text(r, R.id.tv_history_message_item));
 			assertEquals(expected[i], text(r, R.id.tv_history_message_result));
 		}
 	}

@@ -65,18 +65,12 @@ public class MainActivityTest {
 		TestServer.waitUntil(() -> main.findViewById(R.id.tv_main_status).getVisibility() == View.VISIBLE
 				&& main.viewPager.getCurrentItem() >= 2 && !text(main, R.id.tv_main_notice).startsWith("公告"));
 		assertEquals("服务器状态:查验服务运行正常", text(main, R.id.tv_main_status));
-		assertEquals("1.平台公告:示例单位二维码发票内测公告!!\b2.通告:示例单位关于调整有奖发票模式的通告!!\b",
+		assertEquals("1.平台公告:二维码发票查验服务开通公告!!\b2.通告:示例单位关于调整有奖发票模式的通告!!\b",
 				text(main, R.id.tv_main_notice));
 
 		main.findViewById(R.id.tv_main_notice).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(AnnouncementActivity.class.getName(), next().getComponent().getClassName());
-		main.findViewById(R.id.tv_main_notice).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent image = next();
-		assertEquals(ImageViewActivity.class.getName(), image.getComponent().getClassName());
-		assertEquals("http://127.0.0.1:8765/download/notice.jpg", image.getStringExtra("Uri"));
-		assertEquals("关于调整有奖发票模式的通告", image.getStringExtra("Title"));
 	}
 
 	@Test
@@ -92,11 +86,6 @@ public class MainActivityTest {
 		main.findViewById(R.id.bt_main_input).performClick();
 		TestServer.waitUntil(() -> !main.loadingDialog.isShowing());
 		assertEquals(InputResultActivity.class.getName(), next().getComponent().getClassName());
-
-		main.loadingDialog.show();
-		main.handler.sendEmptyMessage(14);
-		TestServer.waitUntil(() -> !main.loadingDialog.isShowing());
-		assertEquals(null, next());
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
-import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.GridSampler;
@@ -28,9 +27,9 @@ import cn.com.solrotor.jlibSD4Bar.symbol.ZBarSymbolType;
 public class SymbolEngine {
 
 	/**
-	 * Entry i of each output array describes symbol i: its text, its type name, its four corners
-	 * as x,y pairs and the confidence the decoder measured in [0]. Returns the number of symbols,
-	 * or -1 when none is found.
+	 * Entry i of each output array describes symbol i: its text, its type name and its four corners
+	 * as x,y pairs; confidences is left as it is. Returns the number of symbols, or -1 when none
+	 * is found.
 	 */
 	public int decode(byte[] data, int size, int width, int height, String[] decodedData,
 			String[] decodedTypes, int[][] corners, int[][] confidences) {
@@ -41,7 +40,7 @@ public class SymbolEngine {
 		try {
 			BitMatrix image = bitmap.getBlackMatrix();
 			for (FinderPatternInfo info : new MultiFinderPatternFinder(image, null).findMulti(null)) {
-				String text = decodeSD4(image, info, corners[0], confidences[0]);
+				String text = decodeSD4(image, info, corners[0]);
 				if (text != null) {
 					decodedData[0] = text;
 					decodedTypes[0] = typeName(ZBarSymbolType.SD4_CODE);
@@ -55,9 +54,6 @@ public class SymbolEngine {
 			Result result = new QRCodeReader().decode(bitmap);
 			ResultPoint[] p = result.getResultPoints();
 			setCorners(corners[0], p[1], p[2], p[0]);
-			Object errors = result.getResultMetadata() == null ? null
-					: result.getResultMetadata().get(ResultMetadataType.ERRORS_CORRECTED);
-			confidences[0][0] = 100 - (errors == null ? 0 : (Integer) errors);
 			decodedData[0] = result.getText();
 			decodedTypes[0] = typeName(ZBarSymbolType.ZBAR_QRCODE);
 			return 1;
@@ -104,7 +100,7 @@ public class SymbolEngine {
 	 * Samples the symbol the three finders frame, reads its format and decodes it. Returns null
 	 * when it is not an SD4 symbol.
 	 */
-	private static String decodeSD4(BitMatrix image, FinderPatternInfo info, int[] corners, int[] confidence) {
+	private static String decodeSD4(BitMatrix image, FinderPatternInfo info, int[] corners) {
 		FinderPattern a = info.getTopLeft();
 		FinderPattern b = info.getTopRight();
 		FinderPattern c = info.getBottomLeft();
@@ -147,7 +143,6 @@ public class SymbolEngine {
 			transform.transformPoints(points);
 			for (int i = 0; i < 8; i++)
 				corners[i] = Math.round(points[i]);
-			confidence[0] = 100 - 10 * dist;
 		}
 		return text;
 	}

@@ -6,7 +6,9 @@ import com.google.zxing.common.reedsolomon.ReedSolomonEncoder;
 import java.nio.charset.Charset;
 
 /**
- * Test helper: draws an SD4 symbol by the rules of SD4.md, the inverse of the decoder.
+ * Test helper: draws the n x n cells of an SD4 symbol (finders, block D, format and version
+ * cells, alignment patterns, then the Reed-Solomon coded, interleaved and descrambled data in
+ * row order), the inverse of what the decoder reads.
  */
 public final class SD4TestEncoder {
 
@@ -24,7 +26,10 @@ public final class SD4TestEncoder {
 			bits.append((value >> i) & 1);
 	}
 
-	/** Adds a segment: 4-bit mode, count, then the characters as SD4.md packs them. */
+	/**
+	 * Adds a segment: 4-bit mode, count, then the characters (NUM 10 bits per 3 digits, ALNUM 11
+	 * per pair, HANZI/KANJI 13 per character, HEX 4 per digit, else 8 per byte).
+	 */
 	public SD4TestEncoder segment(UESDMode mode, String text) {
 		Charset cs = Charset.forName(mode == UESDMode.SD_MODE_KANJI ? "Shift_JIS" : "GB2312");
 		byte[] b = text.getBytes(cs);
@@ -103,7 +108,11 @@ public final class SD4TestEncoder {
 		java.util.Arrays.fill(cell, -1);
 		draw(cell, SD4BarcodeDecoder.maskTableA, 0, 0);
 		draw(cell, SD4BarcodeDecoder.maskTableB, 0, n - 8);
-		draw(cell, SD4BarcodeDecoder.maskTableC, n - 8, 0);
+		// bottom-left finder: maskTableA upside down
+		int[][] finderC = new int[8][];
+		for (int r = 0; r < 8; r++)
+			finderC[r] = SD4BarcodeDecoder.maskTableA[7 - r];
+		draw(cell, finderC, n - 8, 0);
 		draw(cell, SD4BarcodeDecoder.maskTableD, n - 22, n - 22);
 		for (int i = 0; i < 15; i++)
 			cell[8 * n + i] = cell[(n - 23 + i) * n + 8] = formatWord >> (14 - i) & 1;
