@@ -41,7 +41,8 @@ public class FinalHttp {
 				conn = (HttpURLConnection) new URL(url).openConnection();
 				int code = conn.getResponseCode();
 				if (code != HttpURLConnection.HTTP_OK) {
-					post(new Delivery(callBack, new IOException("HTTP " + code), code, conn.getResponseMessage()));
+					String message = conn.getResponseMessage();
+					mainHandler.post(() -> callBack.onFailure(new IOException("HTTP " + code), code, message));
 					return;
 				}
 				long total = conn.getContentLength();
@@ -59,64 +60,21 @@ public class FinalHttp {
 						// Progress needs a known length; it is reported at most every 100 ms and at the end.
 						if (total > 0 && (now - lastReport >= 100 || current == total)) {
 							lastReport = now;
-							post(new Delivery(callBack, total, current));
+							long loaded = current;
+							mainHandler.post(() -> callBack.onLoading(total, loaded));
 						}
 					}
 				} finally {
 					out.close();
 					in.close();
 				}
-				post(new Delivery(callBack, file));
+				mainHandler.post(() -> callBack.onSuccess(file));
 			} catch (IOException e) {
-				post(new Delivery(callBack, e, 0, e.getMessage()));
+				mainHandler.post(() -> callBack.onFailure(e, 0, e.getMessage()));
 			} finally {
 				if (conn != null) {
 					conn.disconnect();
 				}
-			}
-		}
-
-		private void post(Delivery delivery) {
-			mainHandler.post(delivery);
-		}
-	}
-
-	/** One callback call, run on the main thread. */
-	private static class Delivery implements Runnable {
-		private final AjaxCallBack<File> callBack;
-		private long total;
-		private long current;
-		private File file;
-		private Throwable error;
-		private int errorNo;
-		private String message;
-
-		Delivery(AjaxCallBack<File> callBack, long total, long current) {
-			this.callBack = callBack;
-			this.total = total;
-			this.current = current;
-		}
-
-		Delivery(AjaxCallBack<File> callBack, File file) {
-			this.callBack = callBack;
-			this.file = file;
-		}
-
-		Delivery(AjaxCallBack<File> callBack, Throwable error, int errorNo, String message) {
-			this.callBack = callBack;
-			this.error = error;
-			this.errorNo = errorNo;
-			this.message = message;
-		}
-
-		@Override
-		public void run() {
-			if (error != null) {
-				callBack.onFailure(error, errorNo, message);
-			} else if (file != null) {
-				callBack.onSuccess(file);
-			} else {
-				callBack.onLoading(total, current);
 			}
 		}
 	}

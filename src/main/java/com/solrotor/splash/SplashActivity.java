@@ -93,9 +93,9 @@ public class SplashActivity extends Activity {
 		goToMain();
 	}
 
-	String getVersionName() {
-		PackageManager pm = this.getPackageManager();
-		String packName = this.getPackageName();
+	public static String getVersionName(Context context) {
+		PackageManager pm = context.getPackageManager();
+		String packName = context.getPackageName();
 		// Stays empty when the package info lookup fails.
 		String ver = "";
 		try {
@@ -146,13 +146,13 @@ public class SplashActivity extends Activity {
 
 		setContentView(R.layout.activity_splash);
 		versionNumberView = (TextView) findViewById(R.id.tv_splash_version);
-		versionNumberView.setText("版本号:" + getVersionName());
+		versionNumberView.setText("版本号:" + getVersionName(this));
 		updateInfoTextview = (TextView) findViewById(R.id.tv_splash_update);
 
 		final String path = new StringBuilder(getString(R.string.IP))
 				.append(getString(R.string.ServletPath))
 				.append("/CheckVersion?VerCheckVersionsion=")
-				.append(getVersionName()).append("&PhoneType=1").toString();
+				.append(getVersionName(this)).append("&PhoneType=1").toString();
 
 		// Offline: message 3 after 2000 ms, then message 4 after another 1000 ms, so about 3 s
 		// pass before MainActivity.

@@ -54,7 +54,7 @@ class VersionResponseHandler extends TextHttpResponseHandler {
 						checker.activity.updateInfo = jsonObject.getString("promptStr");
 						checker.activity.newVersion = jsonObject.getString("version");
 						// Any difference, not only a higher version, offers the update.
-						if (checker.activity.newVersion.equals(checker.activity.getVersionName())) {
+						if (checker.activity.newVersion.equals(SplashActivity.getVersionName(checker.activity))) {
 							checker.activity.msg.what = 1;
 						} else {
 							checker.activity.msg.what = 0;

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,11 +34,7 @@ public class MoreActivity extends Activity implements View.OnClickListener, Dial
 	String downloadAddress, updatetime, promptStr, version;
 
 	String currentVersion() {
-		try {
-			return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
+		return SplashActivity.getVersionName(this);
 	}
 
 	void showUpdateDialog() {
