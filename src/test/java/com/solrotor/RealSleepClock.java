@@ -11,8 +11,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * SystemClock whose sleep takes real time: Robolectric's only moves its clock, which would let the
- * main screen's AutoSlideRunnable post its slides without pause. That runnable never returns, so
- * stopSleepers() ends the threads sleeping here before the next test runs.
+ * main screen's AutoSlideRunnable post its slides without pause. That runnable returns only when
+ * the screen is destroyed, so stopSleepers() ends the threads sleeping here before the next test
+ * runs.
  */
 @Implements(SystemClock.class)
 public class RealSleepClock extends ShadowPausedSystemClock {

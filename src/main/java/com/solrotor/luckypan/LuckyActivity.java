@@ -230,6 +230,8 @@ public class LuckyActivity extends Activity implements View.OnClickListener {
     public void onBackPressed() {
         // 隐藏抽奖提示页面
         if (coverLayout.isShown()) {
+            // 移除容器中的视图
+            containerLayout.removeAllViews();
             coverLayout.setVisibility(View.GONE);
         }else{
             // 返回主页面

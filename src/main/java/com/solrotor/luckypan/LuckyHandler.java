@@ -7,8 +7,9 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Codes: 0 param reply, 1 draw reply, 2 result 3 s after a draw reply, 3 draw request failed, 4
- * stop on the "thanks" sector (a draw reply that is not a result).
+ * Codes: 0 param reply, 1 draw reply, 2 result 3 s after a draw reply (again every 200 ms until
+ * the wheel stops), 3 draw request failed, 4 stop on the "thanks" sector (a draw reply that is not
+ * a result).
  */
 class LuckyHandler extends Handler {
 	final LuckyActivity activity;
@@ -115,6 +116,9 @@ class LuckyHandler extends Handler {
 					activity.titleText.setText("护税光荣，给您点赞！");
 					activity.coverText.setText(activity.encourage);
 				}
+			} else if (activity.luckyPan.getWindowToken() != null) {
+				// Still turning: look again shortly, while the screen has not been destroyed.
+				activity.handler.sendEmptyMessageDelayed(2, 200);
 			}
 			break;
 

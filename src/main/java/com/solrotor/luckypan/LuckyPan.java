@@ -45,7 +45,7 @@ public class LuckyPan extends SurfaceView implements SurfaceHolder.Callback, Run
 			R.drawable.xialian, };
 
 	// 与绘制线程相关
-	private boolean running;
+	private volatile boolean running;
 
 	// 默认抽奖项数
 	private int prizeCount = prizeColors.length;
@@ -59,7 +59,8 @@ public class LuckyPan extends SurfaceView implements SurfaceHolder.Callback, Run
 	private boolean spinning;
 	private double speed = 0;
 	/**
-	 * Volatile because the UI thread resets it while the drawing thread reads and advances it.
+	 * Volatile because the UI thread resets it while the drawing thread reads and advances it; the
+	 * reset and the advance both hold the lock on this view.
 	 */
 	private volatile float startAngle = 0;
 
@@ -121,7 +122,10 @@ public class LuckyPan extends SurfaceView implements SurfaceHolder.Callback, Run
 					startAngle += sweep;
 				}
 
-				this.startAngle += speed;
+				// Under the lock that startSpin holds, so its reset to 0 is not overwritten.
+				synchronized (this) {
+					this.startAngle += speed;
+				}
 
 				// spinning means slowing down. While it is false, speed stays constant as set by
 				// spinTo.
@@ -153,7 +157,7 @@ public class LuckyPan extends SurfaceView implements SurfaceHolder.Callback, Run
 	/**
 	 * Resetting to 0 makes the resting place depend only on the speed set by spinTo.
 	 */
-	public void startSpin() {
+	public synchronized void startSpin() {
 		startAngle = 0;
 		spinning = true;
 	}

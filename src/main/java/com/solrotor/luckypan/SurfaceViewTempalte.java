@@ -19,7 +19,7 @@ public class SurfaceViewTempalte extends SurfaceView implements SurfaceHolder.Ca
 	private Thread thread;
 
 	// 与绘制线程相关
-	private boolean running;
+	private volatile boolean running;
 
 	public SurfaceViewTempalte(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -8,6 +8,7 @@ import java.io.File;
 
 /**
  * Shows download progress, and on success passes the file to installApk for the signature check.
+ * A failed download continues to main.
  */
 class DownloadHandler extends AjaxCallBack<File> {
 		final SplashActivity activity;
@@ -36,6 +37,8 @@ class DownloadHandler extends AjaxCallBack<File> {
 		@Override
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
 			t.printStackTrace();
+			Toast.makeText(activity.getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
+			activity.goToMain();
 			super.onFailure(t, errorNo, strMsg);
 		}
 	}

@@ -110,12 +110,11 @@ public class SplashActivity extends Activity {
 		FinalHttp http = new FinalHttp();
 		File file;
 		String extStorageState = Environment.getExternalStorageState();
-		// Without mounted external storage, the path is relative and resolves against the process
-		// working directory.
+		// Without mounted external storage, the file goes to the app's own files directory.
 		if (extStorageState.equals(Environment.MEDIA_MOUNTED)) {
 			file = new File(Environment.getExternalStorageDirectory(), "Peng.apk");
 		} else {
-			file = new File("Peng.apk");
+			file = new File(getFilesDir(), "Peng.apk");
 		}
 		// 文件保存路径
 		String path = file.getAbsolutePath();

@@ -38,6 +38,10 @@ class SplashHandler extends Handler {
 			activity.goToMain();
 			break;
 		case 4:
+			// Back presses and the version reply may each queue a message 4; only the first opens main.
+			if (activity.isFinishing()) {
+				break;
+			}
 			Intent tomain = new Intent();
 			tomain.setClass(activity.getApplicationContext(), MainActivity.class);
 			activity.startActivity(tomain);

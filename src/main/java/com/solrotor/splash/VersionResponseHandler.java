@@ -27,10 +27,13 @@ class VersionResponseHandler extends TextHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		// Message 3 shows the network error and continues to main.
+		checker.activity.handler.sendEmptyMessage(3);
 	}
 
 	/**
-	 * Sets msg.what: null body gives 2, a non-"1" result gives 1, and "1" compares versions.
+	 * Sets msg.what: null body gives 2, a non-"1" result gives 1, and "1" compares versions (1 when
+	 * the version data cannot be read).
 	 */
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -61,6 +64,7 @@ class VersionResponseHandler extends TextHttpResponseHandler {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						checker.activity.msg.what = 1;
 					}
 				} else {
 					checker.activity.msg.what = 1;

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONArray;
 import com.solrotor.TestServer;
 import com.solrotor.fc.login.AppState;
 import com.solrotor.fc.login.DateUtil;
@@ -131,6 +132,28 @@ public class LuckyActivityTest {
 		assertEquals(RewardResultActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void lateResultWaitsForWheelAndBackClearsWinCover() throws Exception {
+		server.server.data.put("prizes", JSONArray.parseArray("[5, 1]"));
+		open("1001", 8);
+		draw();
+		assertEquals("喜中5.0元", text(R.id.tv_luckypan_title));
+		activity.onBackPressed();
+		assertFalse(activity.coverLayout.isShown());
+
+		// the 3 s result message comes while the wheel still turns
+		activity.findViewById(R.id.start_btn).performClick();
+		TestServer.waitUntil(() -> activity.luckyPan.isSpinning());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertFalse(activity.coverLayout.isShown());
+		while (activity.luckyPan.isMoving()) {
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(activity.coverLayout.isShown());
+		assertEquals("喜中1.0元", text(R.id.tv_luckypan_title));
 	}
 
 	@Test

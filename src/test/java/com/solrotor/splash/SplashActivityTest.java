@@ -53,18 +53,35 @@ public class SplashActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertOpensMain(controller);
 		assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
-		assertFalse(new File("Peng.apk").exists());
+		assertFalse(new File(controller.get().getFilesDir(), "Peng.apk").exists());
 	}
 
 	@Test
-	public void unparseableReplyOpensMain() throws Exception {
-		server.server.http.createContext("/fpcy/CheckVersion", ex -> {
-			byte[] body = "<html>".getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		assertOpensMain(Robolectric.buildActivity(SplashActivity.class).setup());
+	public void failedDownloadOpensMain() throws Exception {
+		server.server.data.getJSONObject("version").put("version", "2.0");
+		server.server.data.getJSONObject("version").put("downloadAddress", "http://127.0.0.1:8765/download/none.apk");
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		TestServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertOpensMain(controller);
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void unparseableOrFailedReplyOpensMain() throws Exception {
+		String[][] replies = { { "200", "<html>" }, { "500", "" },
+				{ "200", "{\"status\":\"false\",\"programVersion\":\"{}\"}" } };
+		for (String[] reply : replies) {
+			server.server.http.createContext("/fpcy/CheckVersion", ex -> {
+				byte[] body = reply[1].getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(Integer.parseInt(reply[0]), body.length);
+				ex.getResponseBody().write(body);
+				ex.close();
+			});
+			assertOpensMain(Robolectric.buildActivity(SplashActivity.class).setup());
+			assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+			server.server.http.removeContext("/fpcy/CheckVersion");
+		}
 	}
 
 	@Test

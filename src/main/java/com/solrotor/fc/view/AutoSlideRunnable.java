@@ -14,8 +14,9 @@ class AutoSlideRunnable implements Runnable
     @Override
     public void run() 
     {
-    	// Never returns. Every 2000 ms it posts code 11, which moves the pager forward one page.
-    	while(true)
+    	// Every 2000 ms it posts code 11, which moves the pager forward one page, until MainActivity's
+    	// onDestroy interrupts the thread.
+    	while(!Thread.currentThread().isInterrupted())
     	{
             SystemClock.sleep(2000);
             activity.handler.sendEmptyMessage(11);

@@ -2,6 +2,8 @@ package com.solrotor.fc.view;
 
 import android.widget.Toast;
 
+import com.loopj.android.http.RequestParams;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,8 +49,8 @@ public class BarcodeQuery2Request {
 		return flag;
 	}
 
-	public void sendRequest(String ServletPath) {
-		client.get(ServletPath, null,
+	public void sendRequest(String ServletPath, RequestParams params) {
+		client.post(ServletPath, params,
 				new ResultBillHandler(this));
 	}
 }

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.loopj.android.http.RequestParams;
 import com.solrotor.fc.bean.HistoryInfo;
 import com.solrotor.fc.bean.HistoryInfos;
 import com.solrotor.fc.login.AppState;
@@ -71,12 +72,12 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_history);
 		String urlxx = getString(R.string.IP) + getString(R.string.ServletPath)
-				+ "/QueryScanRec?UserID=" + AppState.userId + "&UserPassword="
-				+ AppState.userPassword;
+				+ "/QueryScanRec?UserID=" + AppState.userId;
 		progressDialog = ProgressDialog.show(this, "", "正在加载,请稍候...", true, true);
 		progressDialog.dismiss();
 		HistoryPresenter presenter = new HistoryPresenter(this);
-		presenter.requestHistory(urlxx);
+		// The password goes in the POST body, not in the address.
+		presenter.requestHistory(urlxx, new RequestParams("UserPassword", AppState.userPassword));
 	}
 
 	@Override

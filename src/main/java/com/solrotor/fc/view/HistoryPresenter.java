@@ -1,6 +1,7 @@
 package com.solrotor.fc.view;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,8 +19,8 @@ public class HistoryPresenter {
         client = new AsyncHttpClient();
     }
 
-    public void requestHistory(String url) {
-        client.get(url, null, new HistoryResponseHandler(this));
+    public void requestHistory(String url, RequestParams params) {
+        client.post(url, params, new HistoryResponseHandler(this));
     }
 
     private boolean isSuccess(JSONObject object) {

@@ -75,6 +75,6 @@ class HistoryResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
-
+        Toast.makeText(presenter.activity.getApplicationContext(), "网络异常,请稍后再试!!!", Toast.LENGTH_SHORT).show();
     }
 }

@@ -11,7 +11,7 @@ import java.net.URL;
 
 /**
  * Downloads the image at url, stores the decoded bitmap on the activity and sends message 2 to
- * show it.
+ * show it. A bad url or a failed download sends message 1 instead.
  */
 class ImageDownloadTask implements Runnable {
 
@@ -30,6 +30,8 @@ class ImageDownloadTask implements Runnable {
             imageUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(1);
+            return;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
@@ -46,6 +48,8 @@ class ImageDownloadTask implements Runnable {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // Message 1 closes the loading dialog.
+            activity.handler.sendEmptyMessage(1);
         }
     }
 }

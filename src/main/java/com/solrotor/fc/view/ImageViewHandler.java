@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Main-thread handler for ImageViewActivity. Message 0 shows the dialog and 1 hides it. Message 2
- * hides it if showing, then displays the downloaded bitmap.
+ * Main-thread handler for ImageViewActivity. Message 0 shows the dialog and 1 dismisses it.
+ * Message 2 dismisses it if showing, then displays the downloaded bitmap.
  */
 class ImageViewHandler extends Handler {
 
@@ -22,11 +22,11 @@ class ImageViewHandler extends Handler {
                 activity.progressDialog.show();
                 break;
             case 1:
-                activity.progressDialog.hide();
+                activity.progressDialog.dismiss();
                 break;
             case 2:
                 if (activity.progressDialog.isShowing()) {
-                    activity.progressDialog.hide();
+                    activity.progressDialog.dismiss();
                 }
                 // ImageDownloadTask stores the bitmap before it sends message 2, so this reads the
                 // new image.

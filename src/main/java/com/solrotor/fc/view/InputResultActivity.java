@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.RequestParams;
 import com.solrotor.fc.util.NetworkUtil;
 import com.solrotor.fc.bean.ResultBillInfo;
 import com.solrotor.fc.login.AppState;
@@ -40,7 +41,7 @@ public class InputResultActivity extends Activity implements View.OnClickListene
 	
 	ProgressDialog progressDialog;
 	
-	private boolean submitting = false;
+	boolean submitting = false;
 	
 	private String requestUrl;
 	
@@ -92,6 +93,7 @@ public class InputResultActivity extends Activity implements View.OnClickListene
 			        String IMEIstring = telephonyManager.getDeviceId();
 			        codec = new ByteCodec();
 			        String IMEI = codec.encrypt(IMEIstring);
+			        RequestParams params = null;
 					if("".equals(AppState.nickname) || AppState.nickname.isEmpty())
 					{
 						requestUrl = getString(R.string.IP) + getString(R.string.ServletPath)
@@ -101,8 +103,9 @@ public class InputResultActivity extends Activity implements View.OnClickListene
 					{
 						requestUrl = getString(R.string.IP) + getString(R.string.ServletPath)
 								+ "/QueryBarcodeInput?Barcode=" + barcode + "&Imei=" + IMEI
-								+ "&UserID=" + AppState.userId + "&UserPassword="
-								+ AppState.userPassword;
+								+ "&UserID=" + AppState.userId;
+						// The password goes in the POST body, not in the address.
+						params = new RequestParams("UserPassword", AppState.userPassword);
 					}
 					if (submitting) {
 						break;
@@ -110,7 +113,7 @@ public class InputResultActivity extends Activity implements View.OnClickListene
 					submitting = true;
 					progressDialog = ProgressDialog.show(this, "", "正在加载,请稍候...", true, true);
 					progressDialog.dismiss();
-					new InputResultPresenter(this).requestInputResult(requestUrl);
+					new InputResultPresenter(this).requestInputResult(requestUrl, params);
 				} else {
 					Toast.makeText(getApplicationContext(),
 							AppState.networkErrorMessage, Toast.LENGTH_SHORT).show();

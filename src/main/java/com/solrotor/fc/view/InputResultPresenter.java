@@ -3,6 +3,7 @@ package com.solrotor.fc.view;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,8 +21,8 @@ public class InputResultPresenter {
         client = new AsyncHttpClient();
     }
 
-    public void requestInputResult(String url) {
-        client.get(url, null, new InputResultResponseHandler(this));
+    public void requestInputResult(String url, RequestParams params) {
+        client.post(url, params, new InputResultResponseHandler(this));
     }
 
     private boolean isSuccess(JSONObject object) {

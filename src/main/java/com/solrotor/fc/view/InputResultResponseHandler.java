@@ -73,10 +73,11 @@ class InputResultResponseHandler extends TextHttpResponseHandler {
     public void onFinish() {
         super.onFinish();
         presenter.activity.progressDialog.dismiss();
+        presenter.activity.submitting = false;
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
-
+        Toast.makeText(presenter.activity.getApplicationContext(), "网络异常,请稍后再试!!!", Toast.LENGTH_SHORT).show();
     }
 }

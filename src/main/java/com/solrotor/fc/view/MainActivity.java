@@ -52,6 +52,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	ProgressDialog loadingDialog;
 	View primaryActionView;
 	View secondaryActionView;
+	private Thread slideThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,11 +98,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		AppState.userBound = !"0".equals(AppState.userId);
 		showUser();
 
-		Thread slideThread = new Thread(new AutoSlideRunnable(this));
+		slideThread = new Thread(new AutoSlideRunnable(this));
 		slideThread.setDaemon(true);
 		slideThread.start();
 		new MainRequestHelper(this).sendRequest(AppState.servletUrl + "/GetUserRollMsg?userId=" + AppState.userId);
 		new ServerStatusTask(this).execute(new String[] { AppState.servletUrl + "/GetServerStatus" });
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		slideThread.interrupt();
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
@@ -12,6 +13,7 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.RequestParams;
 import com.solrotor.fc.bean.ResultBillInfo;
 import com.solrotor.fc.login.AppState;
 import com.solrotor.fc.login.ByteCodec;
@@ -58,16 +60,18 @@ public class ScanResultActivity2 extends Activity {
 			String deviceId = telephonyManager.getDeviceId();
 			ByteCodec byteCodec = new ByteCodec();
 			String enIMSI = byteCodec.encrypt(deviceId);
+			RequestParams params = null;
 
 			if (!"".equals(AppState.nickname) && !AppState.nickname.isEmpty()) {
 				queryUrl = getString(R.string.IP) + getString(R.string.ServletPath)
-						+ "/QueryBarcodeNew?Barcode=" + barcode
+						+ "/QueryBarcodeNew?Barcode=" + Uri.encode(barcode)
 						+ "&Imei=" + enIMSI
-						+ "&" + "UserID=" + AppState.userId
-						+ "&UserPassword=" + AppState.userPassword;
+						+ "&" + "UserID=" + AppState.userId;
+				// The password goes in the POST body, not in the address.
+				params = new RequestParams("UserPassword", AppState.userPassword);
 			} else {
 				queryUrl = getString(R.string.IP) + getString(R.string.ServletPath)
-						+ "/QueryBarcodeNew?Barcode=" + barcode
+						+ "/QueryBarcodeNew?Barcode=" + Uri.encode(barcode)
 						+ "&Imei=" + enIMSI;
 			}
 
@@ -76,7 +80,7 @@ public class ScanResultActivity2 extends Activity {
 			progressDialog.dismiss();
 
 			BarcodeQuery2Request barcodeQuery2Request = new BarcodeQuery2Request(this);
-			barcodeQuery2Request.sendRequest(queryUrl);
+			barcodeQuery2Request.sendRequest(queryUrl, params);
 		} else {
 			Toast.makeText(getApplicationContext(),
 					AppState.networkErrorMessage, Toast.LENGTH_SHORT).show();

@@ -35,6 +35,7 @@ class ServerStatusTask extends AsyncTask {
 					mainActivity.handler.sendEmptyMessage(13);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mainActivity.getApplicationContext(), "网络异常,请稍后再试!!!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {

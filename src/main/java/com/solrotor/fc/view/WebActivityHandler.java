@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Main-thread handler for WebActivity. Message 0 shows the progress dialog and 1 hides it; other
- * codes are ignored.
+ * Main-thread handler for WebActivity. Message 0 shows the progress dialog and 1 dismisses it;
+ * other codes are ignored.
  */
 class WebActivityHandler extends Handler {
 
@@ -23,7 +23,7 @@ class WebActivityHandler extends Handler {
                 activity.progressDialog.show();
                 break;
             case 1:
-                activity.progressDialog.hide();
+                activity.progressDialog.dismiss();
                 break;
         }
     }

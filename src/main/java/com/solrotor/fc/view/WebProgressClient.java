@@ -13,7 +13,7 @@ class WebProgressClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        // Only a full load (100) sends message 1, which hides the dialog. Progress below 100
+        // Only a full load (100) sends message 1, which dismisses the dialog. Progress below 100
         // leaves the dialog showing.
         if (newProgress == 100) {
             activity.handler.sendEmptyMessage(1);

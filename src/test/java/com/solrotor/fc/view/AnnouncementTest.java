@@ -68,5 +68,10 @@ public class AnnouncementTest {
 		TestServer.waitUntil(() -> view.getDrawable() != null);
 		assertEquals(160, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 		assertFalse(image.progressDialog.isShowing());
+
+		// an image the server does not have closes the loading dialog
+		Intent missing = new Intent().putExtra("Uri", "http://127.0.0.1:8765/download/none.jpg").putExtra("Title", "公告");
+		ImageViewActivity none = Robolectric.buildActivity(ImageViewActivity.class, missing).setup().get();
+		TestServer.waitUntil(() -> !none.progressDialog.isShowing());
 	}
 }

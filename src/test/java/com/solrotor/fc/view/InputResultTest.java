@@ -76,9 +76,15 @@ public class InputResultTest {
 	public void invoiceWithPayeeShowsAllRows() throws Exception {
 		AppState.userId = "1001";
 		AppState.nickname = "张三";
+		AtomicReference<String> sent = new AtomicReference<String>();
+		server.server.http.createContext("/fpcy/QueryBarcodeInput", ex -> {
+			sent.set(ex.getRequestURI().getQuery());
+			server.server.handle(ex);
+		});
 		long before = scansOf("1001");
 		Activity show = query("144031500110", "00012345");
 		assertEquals(before + 1, scansOf("1001"));
+		assertFalse(sent.get(), sent.get().contains("UserPassword"));
 		assertEquals("144031500110", text(show, R.id.tv_input_tv_new1));
 		assertEquals("00012345", text(show, R.id.tv_input_tv_new2));
 		assertEquals("示例科技有限公司", text(show, R.id.tv_input_tv_new3));
@@ -103,6 +109,20 @@ public class InputResultTest {
 		assertEquals("示例餐饮管理有限公司", text(show, R.id.tv_input_tv_new3));
 		assertEquals(View.GONE, show.findViewById(R.id.ll_input_result7).getVisibility());
 		assertEquals(View.GONE, show.findViewById(R.id.ll_input_result11).getVisibility());
+	}
+
+	@Test
+	public void failedQueryToastsAndCanBeSentAgain() throws Exception {
+		AtomicInteger requests = new AtomicInteger();
+		server.server.http.createContext("/fpcy/QueryBarcodeInput", ex -> {
+			requests.incrementAndGet();
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+		});
+		submit("144031500110", "00012345");
+		TestServer.waitUntil(() -> "网络异常,请稍后再试!!!".equals(ShadowToast.getTextOfLatestToast()));
+		submit("144031500110", "00012345");
+		TestServer.waitUntil(() -> requests.get() == 2);
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +72,15 @@ public class MainActivityTest {
 		main.findViewById(R.id.tv_main_notice).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(AnnouncementActivity.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void slidesEndWithTheScreen() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(2500);
+		assertFalse(controller.get().handler.hasMessages(11));
 	}
 
 	@Test

@@ -140,10 +140,11 @@ public class AttentionWechactActivity extends Activity implements RewardPopupLis
         }
         if(!files1.exists()){
         	
-    		InputStream is = this.getResources().openRawResource(R.raw.wechact_qrcode);
+    		// Both streams are closed on leaving the block, also when reading or writing fails.
+    		try (InputStream is = this.getResources().openRawResource(R.raw.wechact_qrcode);
     		// 初始化一个流对象
     		FileOutputStream fileOutputStream = new FileOutputStream(
-                    imageFilePath);
+                    imageFilePath)) {
     		byte[] buffer = new byte[8192];
     		int count = 0;
     		// 开始复制图片文件
@@ -151,8 +152,7 @@ public class AttentionWechactActivity extends Activity implements RewardPopupLis
     		{
     			fileOutputStream.write(buffer, 0, count);
     		}
-    		fileOutputStream.close();
-    		is.close();
+    		}
             Toast.makeText(AttentionWechactActivity.this, "图片保存成功！", Toast.LENGTH_LONG).show();
          // 其次把文件插入到系统图库
             scanMediaFile(imageFilePath);

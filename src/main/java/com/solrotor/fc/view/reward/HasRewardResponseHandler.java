@@ -32,8 +32,8 @@ class HasRewardResponseHandler extends TextHttpResponseHandler{
 	// 请求成功
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String msg) {
-		// Refresh and first load replace the list. If parsing throws, rewardList keeps its
-		// previous value, and that value is what gets shown.
+		// Refresh and first load replace the list. A reply that cannot be parsed is handled as a
+		// failed request.
 		if (requestType == fragment.MODE_REFRESH ||requestType == fragment.MODE_FIRST_LOAD) {//下拉刷新，或初始数据时
 			try {
 				fragment.rewardList = RewardXmlParser.parseHasRewardList(msg);
@@ -41,8 +41,12 @@ class HasRewardResponseHandler extends TextHttpResponseHandler{
 				Log.i("TAG","awardingList>>>>>"	+ fragment.rewardList.size());
 			} catch (JDOMException e) {
 				e.printStackTrace();
+				onFailure(statusCode, headers, msg, e);
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				onFailure(statusCode, headers, msg, e);
+				return;
 			}
 			if(fragment.rewardList != null && fragment.rewardList.size() > 0){
 				// With pageSize 10, a page of 7 ends paging. A full page of 10 keeps hasMore true,
@@ -61,14 +65,16 @@ class HasRewardResponseHandler extends TextHttpResponseHandler{
 		} else {
 			//处理加载更多，将本次返回的数据追加到列表
 			List<HasRewardItem> list = new ArrayList<HasRewardItem>();
-			// After a parse failure list stays empty, which sets hasMore false and appends
-			// nothing.
 			try {
 				list = RewardXmlParser.parseHasRewardList(msg);
 			} catch (JDOMException e) {
 				e.printStackTrace();
+				onFailure(statusCode, headers, msg, e);
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				onFailure(statusCode, headers, msg, e);
+				return;
 			}
 			if (list != null) {
 				if (list.size() < fragment.pageSize) {//表示返回的是最后一页

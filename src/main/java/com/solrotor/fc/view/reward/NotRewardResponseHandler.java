@@ -19,7 +19,7 @@ import org.jdom.JDOMException;
 
 /**
  * Handles list responses for NotRewardFragment. MODE_REFRESH and MODE_INIT replace rewardList, and
- * any other mode appends to it.
+ * any other mode appends to it. A reply that cannot be parsed is handled as a failed request.
  */
 class NotRewardResponseHandler extends	TextHttpResponseHandler {
 	final NotRewardFragment fragment;
@@ -52,8 +52,12 @@ class NotRewardResponseHandler extends	TextHttpResponseHandler {
 				fragment.rewardList = RewardXmlParser.parseNotRewardList(response);
 			} catch (JDOMException e) {
 				e.printStackTrace();
+				onFailure(statusCode, headers, response, e);
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				onFailure(statusCode, headers, response, e);
+				return;
 			}
 			// A fresh first page, so the next load-more asks for page 2.
 			fragment.pageNow = 1;
@@ -76,10 +80,13 @@ class NotRewardResponseHandler extends	TextHttpResponseHandler {
 				list = RewardXmlParser.parseNotRewardList(response);
 			} catch (JDOMException e) {
 				e.printStackTrace();
+				onFailure(statusCode, headers, response, e);
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				onFailure(statusCode, headers, response, e);
+				return;
 			}
-			// After a parse failure list stays empty, which ends paging without adding rows.
 			if (list != null) {
 				if (list.size() < fragment.pageSize) {//表示返回的是最后一页
 					fragment.hasMore = false;

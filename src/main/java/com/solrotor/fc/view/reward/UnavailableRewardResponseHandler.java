@@ -18,7 +18,8 @@ import org.jdom.JDOMException;
 
 /**
  * Handles list responses for UnavailableRewardFragment. MODE_REFRESH and MODE_INIT replace
- * unavailableList, and other modes append to it.
+ * unavailableList, and other modes append to it. A reply that cannot be parsed is handled as a
+ * failed request.
  */
 class UnavailableRewardResponseHandler extends TextHttpResponseHandler {
 
@@ -50,12 +51,15 @@ class UnavailableRewardResponseHandler extends TextHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, String msg) {
 		if (requestType == fragment.MODE_REFRESH || requestType == fragment.MODE_INIT) {// 下拉刷新
 			try {
-				// If parsing throws, unavailableList keeps its previous contents.
 				fragment.unavailableList = RewardXmlParser.parseUnavailableList(msg);
 			} catch (JDOMException e) {
 				e.printStackTrace();
+				onFailure(statusCode, headers, msg, e);
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				onFailure(statusCode, headers, msg, e);
+				return;
 			}
 			if (fragment.unavailableList != null && fragment.unavailableList.size() > 0) {
 				fragment.showContent();
@@ -76,11 +80,13 @@ class UnavailableRewardResponseHandler extends TextHttpResponseHandler {
 				list = RewardXmlParser.parseUnavailableList(msg);
 			} catch (JDOMException e) {
 				e.printStackTrace();
+				onFailure(statusCode, headers, msg, e);
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				onFailure(statusCode, headers, msg, e);
+				return;
 			}
-			// After a parse failure list stays empty, so hasMore becomes false and nothing is
-			// added.
 			if (list != null) {
 				if (list.size() < fragment.pageSize) {// 表示返回的是最后一页
 					fragment.hasMore = false;

@@ -148,6 +148,18 @@ public class RewardResultActivityTest {
 		settle();
 		assertEquals(AttentionWechactActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		// a reply without a response code is no success
+		NotRewardFragment k = open("1002");
+		server.server.http.createContext("/fpcy/XmlService", ex -> {
+			byte[] body = "<Response><ResponseParameter><PARAMETERS/></ResponseParameter></Response>".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		claim(k, 0);
+		TestServer.waitUntil(() -> "请求完成！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // only the progress dialog, closed
 	}
 
 	@Test

@@ -4,7 +4,7 @@ import com.solrotor.fc.login.StringUtils;
 
 /**
  * When parseResult finds no tags, the fields stay unset and the getters fall back through
- * nullToDefault.
+ * nullToDefault to values that claim no success: an empty code and a neutral message.
  */
 public class ResultInfo {
 
@@ -12,7 +12,7 @@ public class ResultInfo {
     private String message;
 
     public String getCode() {
-        return StringUtils.nullToDefault(code, "0000");
+        return StringUtils.nullToEmpty(code);
     }
 
     public void setCode(String code) {
@@ -20,7 +20,7 @@ public class ResultInfo {
     }
 
     public String getMessage() {
-        return StringUtils.nullToDefault(message, "操作成功！");
+        return StringUtils.nullToDefault(message, "请求完成！");
     }
 
     public void setMessage(String message) {
