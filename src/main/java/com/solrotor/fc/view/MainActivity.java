@@ -21,7 +21,8 @@ import com.solrotor.fc.login.WeChatLogin;
 import com.solrotor.fc.scan.camera.CaptureActivity;
 import com.solrotor.fc.view.reward.RewardResultActivity;
 import com.solrotor.sz.R;
-import com.tencent.b.b.h.WeChatApi;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WeChatApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +167,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_main_login:
-			wxApi.sendAuthRequest("snsapi_userinfo", "fpcy_login");
+			SendAuth.Req loginRequest = new SendAuth.Req();
+			loginRequest.scope = "snsapi_userinfo";
+			loginRequest.state = "fpcy_login";
+			wxApi.sendReq(loginRequest);
 			break;
 		case R.id.tv_main_logout:
 			LogoutDialogClickListener logoutListener = new LogoutDialogClickListener(this);

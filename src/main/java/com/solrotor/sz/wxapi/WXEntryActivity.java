@@ -8,14 +8,15 @@ import android.os.Bundle;
 import com.solrotor.fc.login.AppState;
 import com.solrotor.fc.login.WeChatLogin;
 import com.solrotor.fc.view.MainActivity;
-import com.tencent.b.b.d.a_2;
-import com.tencent.b.b.f.g;
-import com.tencent.b.b.h.b;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * Handles results handed over by MainActivity.wxApi and finishes after each request or response.
  */
-public class WXEntryActivity extends Activity implements b {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private Context context = this;
 
 	@Override
@@ -33,33 +34,33 @@ public class WXEntryActivity extends Activity implements b {
 	}
 
 	private void handleIntent(Intent intent) {
-		MainActivity.wxApi.a(intent, this);
+		MainActivity.wxApi.handleIntent(intent, this);
 	}
 
 	@Override
-	public void a(a_2 req) {
+	public void onReq(BaseReq req) {
 		finish();
 	}
 
 	@Override
-	public void a(com.tencent.b.b.d.b resp) {
+	public void onResp(BaseResp resp) {
 		System.out.println("=================");
 		String OpenId = null;
 		String code = null;
-		switch (resp.a) {
-			case 0://用户同意
+		switch (resp.errCode) {
+			case BaseResp.ErrCode.ERR_OK://用户同意
 				AppState.userBound = true;
-				OpenId = resp.d;
-				// The cast to g happens only for result 0. The code then goes to WeChatLogin.
-				code = ((g)resp).e;
+				OpenId = resp.openId;
+				// The cast to SendAuth.Resp happens only for result 0. The code then goes to WeChatLogin.
+				code = ((SendAuth.Resp)resp).code;
 				System.out.println("微信确认登录返回的openId："+OpenId);
 				WeChatLogin weChatLogin=new WeChatLogin();
 				weChatLogin.requestAccessToken(code);
 				break;
-			case -2://用户取消
+			case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
 				System.out.println("用户取消");
 				break;
-			case -4://认证失败
+			case BaseResp.ErrCode.ERR_AUTH_DENIED://认证失败
 				System.out.println("失败");
 				break;
 			default:

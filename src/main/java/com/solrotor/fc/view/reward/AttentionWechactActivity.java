@@ -74,10 +74,10 @@ public class AttentionWechactActivity extends Activity implements RewardPopupLis
 	public void openWechat(){
 		// Needs MainActivity.wxApi to be initialised. If WeChat is missing, a toast is
 		// shown instead of opening the app.
-		if (!MainActivity.wxApi.isInstalled()) {
+		if (!MainActivity.wxApi.isWXAppInstalled()) {
 			Toast.makeText(getApplicationContext(), "您还未安装微信，请安装微信再试！", Toast.LENGTH_SHORT).show();
 		}else {
-			MainActivity.wxApi.openApp();
+			MainActivity.wxApi.openWXApp();
 		}
 	}
 	

@@ -19,7 +19,7 @@ import android.view.View;
 import com.solrotor.fc.login.WeChatLogin;
 import com.solrotor.fc.view.MainActivity;
 import com.solrotor.sz.R;
-import com.tencent.b.b.h.WeChatApi;
+import com.tencent.mm.opensdk.openapi.WeChatApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

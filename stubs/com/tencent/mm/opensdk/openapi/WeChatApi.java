@@ -1,14 +1,16 @@
-// Stand-in for the WeChat SDK's API object. No sign-in service exists here: a sign-in request is
-// answered as approved with a fresh random auth code, delivered by starting the app's
-// .wxapi.WXEntryActivity with the answer in the intent's extras. isInstalled()/openApp() ask the
-// package manager for the WeChat app.
-package com.tencent.b.b.h;
+// Stand-in for the WeChat SDK's API object (what WXAPIFactory.createWXAPI hands out), with the
+// members the app calls. No sign-in service exists here: a sign-in request is answered as approved
+// with a fresh random auth code, delivered by starting the app's .wxapi.WXEntryActivity with the
+// answer in the intent's extras. isWXAppInstalled()/openWXApp() ask the package manager for the
+// WeChat app.
+package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.tencent.b.b.f.g;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.UUID;
 
@@ -23,28 +25,28 @@ public class WeChatApi {
 		this.context = context.getApplicationContext();
 	}
 
-	public boolean sendAuthRequest(String scope, String state) {
+	public boolean sendReq(SendAuth.Req req) {
 		Intent intent = new Intent();
 		intent.setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra(EXTRA_ERRCODE, 0);
+		intent.putExtra(EXTRA_ERRCODE, BaseResp.ErrCode.ERR_OK);
 		intent.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
 		context.startActivity(intent);
 		return true;
 	}
 
-	public boolean a(Intent intent, b handler) {
+	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 		if (intent == null || !intent.hasExtra(EXTRA_ERRCODE)) {
 			return false;
 		}
-		g resp = new g();
-		resp.a = intent.getIntExtra(EXTRA_ERRCODE, 0);
-		resp.e = intent.getStringExtra(EXTRA_CODE);
-		handler.a(resp);
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = intent.getIntExtra(EXTRA_ERRCODE, 0);
+		resp.code = intent.getStringExtra(EXTRA_CODE);
+		handler.onResp(resp);
 		return true;
 	}
 
-	public boolean isInstalled() {
+	public boolean isWXAppInstalled() {
 		try {
 			context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
 			return true;
@@ -53,7 +55,7 @@ public class WeChatApi {
 		}
 	}
 
-	public boolean openApp() {
+	public boolean openWXApp() {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(WECHAT_PACKAGE);
 		if (launch == null) {
 			return false;
