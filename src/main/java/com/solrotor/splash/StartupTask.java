@@ -11,12 +11,12 @@ class StartupTask implements Runnable {
 	}
 	
 	/**
-	 * networkFailed is cleared only if initKey returns without throwing.
+	 * keyFailed is cleared only if initKey returns without throwing.
 	 */
 	public void run() {
-		AppState.networkFailed = true;
+		AppState.keyFailed = true;
 		new ByteCodec().initKey();
-		AppState.queueBusy = true;
-		AppState.networkFailed = false;
+		AppState.keyReady = true;
+		AppState.keyFailed = false;
 	}
 }

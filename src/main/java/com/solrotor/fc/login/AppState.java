@@ -15,17 +15,17 @@ public class AppState {
 	public static String nickname = "";
 	public static boolean userBound = false;
 
-	// networkFailed stays true when preparing the key fails; queueBusy turns true once it is ready.
-	public static boolean networkFailed = false;
-	public static boolean queueBusy = false;
+	// keyFailed stays true when preparing the key fails; keyReady turns true once it is ready.
+	public static boolean keyFailed = false;
+	public static boolean keyReady = false;
 
 	public static String serverAddress;
 	public static String servletUrl;
 	public static String serviceUrl;
 
 	// 网页界面显示的地址和标题
-	public static String lastPrize;
-	public static String lastResult;
+	public static String webUrl;
+	public static String webTitle;
 
 	public static final String networkErrorMessage = "网络不可用,请检查网络设置!";
 	public static final String queueBusyMessage = "服务器繁忙,请稍后再试!";

@@ -142,7 +142,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * then sends code (15 or 16) to repeat the tap.
 	 */
 	private boolean keyReady(int code) {
-		if (AppState.queueBusy) {
+		if (AppState.keyReady) {
 			return true;
 		}
 		loadingDialog.show();

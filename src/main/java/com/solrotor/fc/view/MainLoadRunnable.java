@@ -11,10 +11,10 @@ class MainLoadRunnable implements Runnable {
 	}
 
 	public void run() {
-		AppState.networkFailed = true;
+		AppState.keyFailed = true;
 		ByteCodec decoder = new ByteCodec();
 		decoder.initKey();
-		AppState.queueBusy = true;
-		AppState.networkFailed = false;
+		AppState.keyReady = true;
+		AppState.keyFailed = false;
 	}
 }

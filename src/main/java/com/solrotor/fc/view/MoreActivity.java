@@ -109,8 +109,8 @@ public class MoreActivity extends Activity implements View.OnClickListener, Dial
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which >= 0) {
-			AppState.lastPrize = netInfos.getRec().get(which).getStrUrl();
-			AppState.lastResult = netInfos.getRec().get(which).getStrTitle();
+			AppState.webUrl = netInfos.getRec().get(which).getStrUrl();
+			AppState.webTitle = netInfos.getRec().get(which).getStrTitle();
 			startActivity(new Intent(getApplicationContext(), WebActivity.class));
 		} else if (which == DialogInterface.BUTTON_POSITIVE) {
 			File dir = getExternalFilesDir(null);

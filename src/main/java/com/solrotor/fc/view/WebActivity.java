@@ -54,8 +54,8 @@ public class WebActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_web);
 
-		url = AppState.lastPrize;
-		pageTitle = AppState.lastResult;
+		url = AppState.webUrl;
+		pageTitle = AppState.webTitle;
 
 		initViews();
 	}

@@ -86,13 +86,13 @@ public class MainActivityTest {
 	@Test
 	public void scanAndInputWaitForKey() throws Exception {
 		MainActivity main = start();
-		AppState.queueBusy = false;
+		AppState.keyReady = false;
 		main.findViewById(R.id.bt_main_scan).performClick();
 		assertTrue(main.loadingDialog.isShowing());
 		TestServer.waitUntil(() -> !main.loadingDialog.isShowing());
 		assertEquals(CaptureActivity.class.getName(), next().getComponent().getClassName());
 
-		AppState.queueBusy = false;
+		AppState.keyReady = false;
 		main.findViewById(R.id.bt_main_input).performClick();
 		TestServer.waitUntil(() -> !main.loadingDialog.isShowing());
 		assertEquals(InputResultActivity.class.getName(), next().getComponent().getClassName());

@@ -1,6 +1,5 @@
 package com.solrotor.fc.view.reward.adapter;
 
-import com.solrotor.fc.login.PassThrough;
 import com.solrotor.fc.login.StringUtils;
 
 /**
@@ -13,7 +12,7 @@ public class HasRewardItem {
 	
 	
 	public String getTime() {
-		return PassThrough.identity(StringUtils.nullToEmpty(time));
+		return StringUtils.nullToEmpty(time);
 	}
 	public void setTime(String time) {
 		this.time = time;

@@ -1,6 +1,5 @@
 package com.solrotor.fc.view.reward.adapter;
 
-import com.solrotor.fc.login.PassThrough;
 import com.solrotor.fc.login.StringUtils;
 
 /**
@@ -12,7 +11,7 @@ public class UnavailableRewardItem {
     private String invalidDesc;
 
 	public String getLuckyTime() {
-		return PassThrough.identity(StringUtils.nullToEmpty(luckyTime));
+		return StringUtils.nullToEmpty(luckyTime);
 	}
 
 	public void setLuckyTime(String mTime) {
