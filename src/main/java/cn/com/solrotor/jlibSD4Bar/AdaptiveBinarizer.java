@@ -68,10 +68,10 @@ public class AdaptiveBinarizer {
 					bw[c + x] = (byte)(-((((int)lum[c + x]  & 0xff) + bias) << (shift + dim) < avg ? 1 : 0) & 0xff);
 					if (x+1<width){
 						/* update for next iteration */
-						int a = IndexMath.max(0, (x - (xmask >>> 1)));
+						int left = IndexMath.max(0, (x - (xmask >>> 1)));
 						// Slides the box one column right. Edge clamping repeats the border
 						// columns, which matches the initial weighting.
-						avg  += col[IndexMath.min(x + (xmask >>> 1), width - 1)] - col[a];
+						avg  += col[IndexMath.min(x + (xmask >>> 1), width - 1)] - col[left];
 					}
 				}
 				/* skip to next row and update column accumulators */

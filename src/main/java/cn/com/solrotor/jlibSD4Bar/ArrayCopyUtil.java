@@ -15,8 +15,8 @@ public class ArrayCopyUtil {
 	 * Reads from the second argument starting at sourceFrom and writes into the first argument
 	 * starting at 0.
 	 */
-	public static void copyIntsFrom(int[] source,int[] dest,int sourceFrom, int length){
-		System.arraycopy(dest,sourceFrom,source,0, length);
+	public static void copyIntsFrom(int[] dest,int[] source,int sourceFrom, int length){
+		System.arraycopy(source,sourceFrom,dest,0, length);
 	}	
 	
 	public static void copyBytes(byte[] dest, byte[] source, int length){

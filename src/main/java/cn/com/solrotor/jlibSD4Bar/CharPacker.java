@@ -15,9 +15,8 @@ public class CharPacker {
 	public static long pack(char c1, char c2, char c3, char c4) {
 		// c1's low byte fills bits 0-7 and c4's fills bits 24-31, so 'A','B','C','D' packs to
 		// 0x44434241.
-		long result = ((long) (c1 & 0xff) | (c2 & 0xff) << 8
+		return ((long) (c1 & 0xff) | (c2 & 0xff) << 8
 				| (c3 & 0xff) << 16 | (long) (c4 & 0xff) << 24);
-		return result;
 	}
 
 }

@@ -66,10 +66,10 @@ public class FormatInfoDecoder {
 	
 	
 	
-	static int bitDistance(long y, long units){
+	static int bitDistance(long bits, long codeword){
 		// Hamming distance of the low 32 bits: XOR, then count the set bits
 		int res = 0;
-		long x = (units ^ y) &  0xffffffffl;
+		long x = (codeword ^ bits) &  0xffffffffl;
 		for (;x != 0; ++res){
 			x &= x - 1;
 		}

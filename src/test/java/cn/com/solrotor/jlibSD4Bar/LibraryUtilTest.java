@@ -116,12 +116,12 @@ public class LibraryUtilTest {
 		assertEquals(1, listener.count);
 		assertEquals(ZBarSymbolType.ZBAR_QRCODE, dcode.getCurrentType());
 
-		assertEquals(0, DecoderState.decodeSymbol(dcode, ZBarSymbolType.ZBAR_QRCODE, ZbarConfig.ZBAR_CFG_ENABLE, 0));
-		assertEquals(0, DecoderState.getFirstCounter(dcode, ZBarSymbolType.ZBAR_QRCODE));
+		assertEquals(0, DecoderState.setConfig(dcode, ZBarSymbolType.ZBAR_QRCODE, ZbarConfig.ZBAR_CFG_ENABLE, 0));
+		assertEquals(0, DecoderState.getConfigBits(dcode, ZBarSymbolType.ZBAR_QRCODE));
 		assertEquals(ZBarSymbolType.ZBAR_NONE, feedFinderLine(dcode));
-		assertEquals(1, DecoderState.decodeSymbol(dcode, ZBarSymbolType.ZBAR_QRCODE, ZbarConfig.ZBAR_CFG_MIN_LEN, 1));
-		assertEquals(0, DecoderState.decodeSymbol(dcode, ZBarSymbolType.ZBAR_NONE, ZbarConfig.ZBAR_CFG_ENABLE, 1));
-		assertEquals(1, DecoderState.getFirstCounter(dcode, ZBarSymbolType.ZBAR_QRCODE));
+		assertEquals(1, DecoderState.setConfig(dcode, ZBarSymbolType.ZBAR_QRCODE, ZbarConfig.ZBAR_CFG_MIN_LEN, 1));
+		assertEquals(0, DecoderState.setConfig(dcode, ZBarSymbolType.ZBAR_NONE, ZbarConfig.ZBAR_CFG_ENABLE, 1));
+		assertEquals(1, DecoderState.getConfigBits(dcode, ZBarSymbolType.ZBAR_QRCODE));
 		assertEquals(ZBarSymbolType.ZBAR_QRCODE, feedFinderLine(dcode));
 		assertEquals(2, listener.count);
 		// a 1:1:1:1:1 line is no finder

@@ -50,18 +50,16 @@ public class DecoderState
 	}
 
 	/**
-	 * Example: x=10, xHigh=20, xLow=12 gives (241)/20=12, then (12-3)>>>1=4. A result below 3
-	 * wraps to a value with low byte 255, which gives -1 unless xLow exceeds 258.
+	 * Example: x=10, total=20, modules=12 gives (241)/20=12, then (12-3)>>>1=4. A result below 3
+	 * wraps to a value with low byte 255, which gives -1 unless modules exceeds 258.
 	 */
-	public static int computeEdgeIndex(long x, long xHigh, long xLow)
+	public static int computeEdgeIndex(long x, long total, long modules)
 	{
-		long xPlus1 = xLow;
-
-		long calcX = ( x * xPlus1 * 2 + 1 ) / xHigh;
+		long calcX = ( x * modules * 2 + 1 ) / total;
 		long lowercalcX = ( ( calcX - 3 ) & 0xffffffffL );
 		long un = lowercalcX >>> 1;
 		int lden = ( ( int )( un & 0xff ) );
-		if( lden >= xLow - 3 )
+		if( lden >= modules - 3 )
 		{
 			lden = -1;
 		}
@@ -75,19 +73,19 @@ public class DecoderState
 	static int setConfigBit(final DecoderState dcode, final ZBarSymbolType sym,
 			final ZbarConfig cfg, final int val)
 	{
-		final int[] qrCounter = getQrCounters( dcode, sym );
+		final int[] configs = getConfigArray( dcode, sym );
 		int index = ZbarCodeConverter.configToCode( cfg );
 		int reuslt = 1;
-		if( qrCounter != null && index < ZbarCodeConverter.configToCode( ZbarConfig.ZBAR_CFG_NUM ) )
+		if( configs != null && index < ZbarCodeConverter.configToCode( ZbarConfig.ZBAR_CFG_NUM ) )
 		{
 			switch( val )
 			{
 				case 0:
-					qrCounter[0] &= ~( 1 << index );
+					configs[0] &= ~( 1 << index );
 					reuslt = 0;
 					break;
 				case 1:
-					qrCounter[0] |= 1 << index;
+					configs[0] |= 1 << index;
 					reuslt = 0;
 					break;
 				default:
@@ -146,7 +144,7 @@ public class DecoderState
 		return syn;
 	}
 
-	static int[] getQrCounters(final DecoderState dcode, final ZBarSymbolType sym)
+	static int[] getConfigArray(final DecoderState dcode, final ZBarSymbolType sym)
 	{
 		int[] syn = null;
 		switch( sym )
@@ -161,9 +159,9 @@ public class DecoderState
 		return syn;
 	}
 
-	public static int getFirstCounter(final DecoderState dcode, final ZBarSymbolType sym)
+	public static int getConfigBits(final DecoderState dcode, final ZBarSymbolType sym)
 	{
-		final int[] c = getQrCounters( dcode, sym );
+		final int[] c = getConfigArray( dcode, sym );
 		return ( c != null ) ? c[0] : 0;
 	}
 
@@ -191,7 +189,7 @@ public class DecoderState
 	 * ZBAR_NONE applies the setting to every supported type and always returns 0. The loop relies
 	 * on supportedTypes ending with ZBAR_NONE.
 	 */
-	public static int decodeSymbol(final DecoderState dcode, final ZBarSymbolType sym,
+	public static int setConfig(final DecoderState dcode, final ZBarSymbolType sym,
 			final ZbarConfig cfg, final int val)
 	{
 		int result = 0;
@@ -204,8 +202,7 @@ public class DecoderState
 				{
 					return result;
 				}
-				final ZBarSymbolType c = cur;
-				DecoderState.decodeSymbol( dcode, c, cfg, val );
+				DecoderState.setConfig( dcode, cur, cfg, val );
 			}
 		}
 

@@ -50,7 +50,7 @@ public class BitReader {
 
         reader.bytePos += totalSize >> 3;
         reader.bitPos = totalSize & 7;
-        return (res & '\uffff') >> right;
+        return (res & 0xffff) >> right;
     }
 
     /**

@@ -18,7 +18,7 @@ public final class ReedSolomonDecoder {
      * the EC words. Blocks lie back to back. With 2 blocks of 3 data and 2 EC words, it takes
      * source words 0..2 and 5..7.
      */
-    private void deinterleave(byte[][] blocks, int blockCount, int[] symbolInfo) {
+    private void extractDataWords(byte[][] blocks, int blockCount, int[] symbolInfo) {
 
         int dataBlocks = SymbolTables.getFirstSize(symbolInfo);
         int dataBytesPerBlock = SymbolTables.getBaseCount(symbolInfo);
@@ -198,10 +198,10 @@ public final class ReedSolomonDecoder {
     }
 
     // Rearranges the interleaved codewords into consecutive blocks (data followed by EC words).
-    private boolean interleave(byte[][] blocks, int blockCount, int[] symbolInfo) {
+    private boolean deinterleave(byte[][] blocks, int blockCount, int[] symbolInfo) {
         if (null != blocks) {
             byte[] data = new byte[SymbolTables.dataCapacity(symbolInfo)
-                    + SymbolTables.gridSize(symbolInfo)];
+                    + SymbolTables.totalErrorCodewords(symbolInfo)];
             int dataTotalPerRow = SymbolTables.getBaseCount(symbolInfo)
                     + SymbolTables.getGroupCount(symbolInfo);
             int extraDataTotalPerRow = SymbolTables.getExtendedCount(symbolInfo)
@@ -275,15 +275,13 @@ public final class ReedSolomonDecoder {
         int i;
 
         for (i = 0; i < dataBlocks; i++) {
-            boolean R = correctBlock(payloadOfBlocks, ps, baseDataBlocksNumber, baseEcBlocksNumber);
-            if (!R)
+            if (!correctBlock(payloadOfBlocks, ps, baseDataBlocksNumber, baseEcBlocksNumber))
                 return false;
             ps += baseTotalBlocksNumber;
         }
 
         for (i = 0; i < extraBlocks; i++) {
-            boolean R = correctBlock(payloadOfBlocks, ps, extraDataBlocksNumber, extraEcBlocksNumber);
-            if (!R)
+            if (!correctBlock(payloadOfBlocks, ps, extraDataBlocksNumber, extraEcBlocksNumber))
                 return false;
             ps += extraTotalBlocksNumber;
         }
@@ -302,11 +300,11 @@ public final class ReedSolomonDecoder {
         int blocks = data.length;
         result[0] = data.clone();
 
-        if (!interleave(result, blocks, symbolInfo))
+        if (!deinterleave(result, blocks, symbolInfo))
             return false;
 
         if (correctData(result[0], symbolInfo)) {
-            deinterleave(result, blocks, symbolInfo);
+            extractDataWords(result, blocks, symbolInfo);
             return true;
         }
         return false;
@@ -320,7 +318,7 @@ public final class ReedSolomonDecoder {
     public boolean correctErrors(int[] received, int R1)
             throws ReedSolomonException {
         boolean noError = true;
-        GaloisPoly K = new GaloisPoly(galoisField, received);
+        GaloisPoly poly = new GaloisPoly(galoisField, received);
         int[] syndromeCoefficients = new int[R1];
 
         // FIELD_B syndromes use alpha^(i+1) and other fields use alpha^i. The same flag adjusts
@@ -328,7 +326,7 @@ public final class ReedSolomonDecoder {
         boolean dataMatrix = galoisField.equals(GaloisField.FIELD_B);
         int i = 0;
         while (i < R1) {
-            int eval = K.evaluateAt(galoisField.exp(dataMatrix ? i + 1 : i));
+            int eval = poly.evaluateAt(galoisField.exp(dataMatrix ? i + 1 : i));
             syndromeCoefficients[(syndromeCoefficients.length - 1 - i)] = eval;
             if (eval != 0)
                 noError = false;

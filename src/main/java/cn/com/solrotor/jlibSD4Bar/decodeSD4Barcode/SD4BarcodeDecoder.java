@@ -91,7 +91,7 @@ public class SD4BarcodeDecoder {
     private ReedSolomonDecoder rsDecoder;
 
     private SD4BarEncoder dataCodec;
-    private int gridSize;
+    private int level;
     private int seed;
 
 
@@ -110,12 +110,12 @@ public class SD4BarcodeDecoder {
      *
      * @param matrixBits matrix cells, one byte per cell; cells equal to 127 carry no data
      * @param size       matrix size (it is square)
-     * @param gridSize   layout parameter used to compute the block layout
+     * @param level      error correction level used to compute the block layout
      * @param seed       seed of the pseudo-random descrambling sequence
      * @return decoded GB2312 text or null if decoding is not successful
      */
-    String decode(byte[] matrixBits, int size, int gridSize, int seed) {
-        this.gridSize = gridSize;
+    String decode(byte[] matrixBits, int size, int level, int seed) {
+        this.level = level;
         this.seed = seed;
         // The generator is static, so its sequence must restart from this seed before extraction
         // consumes it cell by cell.
@@ -123,23 +123,23 @@ public class SD4BarcodeDecoder {
 
         byte[][] bits = new byte[1][];
         // Integer division: size 35 gives 1, and sizes 39 and 41 both give 2.
-        int dataVolume = (size - 35) / 4 + 1;
-        int dataWordsNumber = SymbolTables.dataWordCount(dataVolume);
+        int version = (size - 35) / 4 + 1;
+        int dataWordsNumber = SymbolTables.dataWordCount(version);
         int[] symbolInfo = new int[5];
-        SymbolTables.computeLayout(dataWordsNumber, gridSize, symbolInfo);
-        // Despite the name, this is the total of data plus EC words over all blocks.
-        int errorWordCount = SymbolTables.getFirstSize(symbolInfo) * (SymbolTables.getBaseCount(symbolInfo) +
+        SymbolTables.computeLayout(dataWordsNumber, level, symbolInfo);
+        // The total of data plus EC words over all blocks.
+        int totalWordCount = SymbolTables.getFirstSize(symbolInfo) * (SymbolTables.getBaseCount(symbolInfo) +
                 SymbolTables.getGroupCount(symbolInfo)) + SymbolTables.getRemainderSize(symbolInfo) *
                 (SymbolTables.getExtendedCount(symbolInfo) + SymbolTables.getGroupTotal(symbolInfo));
 
         // Decoding goes on only when the layout's block words add up to the expected word count.
         // Each word takes 8 cells, so 100 words need 800 data cells.
-        if (dataWordsNumber == errorWordCount && extractBits(matrixBits, size, bits, dataWordsNumber * 8)) {
+        if (dataWordsNumber == totalWordCount && extractBits(matrixBits, size, bits, dataWordsNumber * 8)) {
             byte[][] correctBits = new byte[1][];
             byte[] rev = dataCodec.packInvertedBits(bits[0]);
 
             if (rsDecoder.decodeData(rev, symbolInfo, correctBits)) {
-                rev = dataCodec.encode(correctBits[0], dataVolume);
+                rev = dataCodec.encode(correctBits[0], version);
                 if (null != rev) {
                     try {
                         // If the JVM lacks GB2312, the trace is printed and null is returned.

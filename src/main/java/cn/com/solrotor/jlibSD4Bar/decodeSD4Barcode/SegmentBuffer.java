@@ -11,7 +11,6 @@ public class SegmentBuffer {
     SegmentBuffer(Segment owner) {
         this.owner = owner;
         this.bytes = null;
-        this.bytes = null;
         this.length = 0;
     }
 }

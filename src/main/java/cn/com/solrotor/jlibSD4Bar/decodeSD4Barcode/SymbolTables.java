@@ -29,13 +29,12 @@ public class SymbolTables {
 	     * Error codewords in the whole symbol: every block, base and extended, carries layout[2]
 	     * of them.
 	     */
-	    public static int gridSize(int[] layout) {
+	    public static int totalErrorCodewords(int[] layout) {
 	        return (layout[0] + layout[3]) * layout[2];
 	    }
 
 	    // Number of bits needed to represent the value
 	    public static int bitLength(int value) {
-	        int length = 0;
 	        int hi = 0;
 	        // Binary search for the highest set bit: 0 gives 0, 1 gives 1, 54 gives 6. Any
 	        // negative value gives 32.
@@ -44,7 +43,7 @@ public class SymbolTables {
 	        }
 	        value >>= hi;
 	        int mid = 0;
-	        if ((value & '\uff00') != 0) {
+	        if ((value & 0xff00) != 0) {
 	            mid = 8;
 	        }
 
@@ -74,8 +73,7 @@ public class SymbolTables {
 	            ++hi;
 	        }
 
-	        length = hi;
-	        return length;
+	        return hi;
 	    }
 
 	    /**
@@ -129,7 +127,7 @@ public class SymbolTables {
 	    }
 
 	    /**
-	     * Data codewords in base blocks plus extended blocks. Together with gridSize this adds
+	     * Data codewords in base blocks plus extended blocks. Together with totalErrorCodewords this adds
 	     * back up to the length given to computeLayout.
 	     */
 	    public static int dataCapacity(int[] layout) {
@@ -192,7 +190,6 @@ public class SymbolTables {
 	     * 1: 1225-706=519, /8 = 64.
 	     */
 	    static int dataWordCount(int version) {
-	        int dataWordCount = 0;
 	        int words;
 	        if (version > 36) {
 	            words = -1;
@@ -206,8 +203,7 @@ public class SymbolTables {
 	            words /= 8;
 	        }
 
-	        dataWordCount = words;
-	        return dataWordCount;
+	        return words;
 	    }
 
 	    /**

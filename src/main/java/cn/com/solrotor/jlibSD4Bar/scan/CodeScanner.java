@@ -42,11 +42,11 @@ public class CodeScanner
 		// every second frame is binarized and despeckled in place before decoding
 		if(flip)
 		{
-			byte[][] rs = PixelPacker.toMatrix(data, width, height);
-			Binarizer.binarize(rs);
-			NoiseFilter.removeSpecks(rs);
+			byte[][] matrix = PixelPacker.toMatrix(data, width, height);
+			Binarizer.binarize(matrix);
+			NoiseFilter.removeSpecks(matrix);
 			// Overwrites the caller's buffer, so the decoder reads the binarized image.
-			System.arraycopy(PixelPacker.flatten(rs), 0, data, 0, width * height);
+			System.arraycopy(PixelPacker.flatten(matrix), 0, data, 0, width * height);
 		}
 		flip = !flip;
 		status = engine.decode(data, width * height, width, height, decodedData, decodedTypes, corners, confidences);

@@ -92,7 +92,7 @@ public class NoiseFilter
 					} else if( numBlack == 1 )
 					{
 						if( thresh[1][1] == 0 )
-							mThresh[y + 1][x + 1] = -1;;
+							mThresh[y + 1][x + 1] = -1;
 					} else if( numBlack == 6 )
 					{
 						if( thresh[1][1] != 0 )

@@ -32,7 +32,7 @@ public class PixelPacker
 		for( int i = 0; i < height; i++ )
 			for( int j = 0; j < bytesPerRow; j++, flattenedIndex++ )
 			{
-				pixel[i][j] = ( byte )data[flattenedIndex];
+				pixel[i][j] = data[flattenedIndex];
 			}
 		return pixel;
 	}
