@@ -14,8 +14,8 @@ import android.widget.Toast;
 class LuckyHandler extends Handler {
 	final LuckyActivity activity;
 
-	LuckyHandler(LuckyActivity out) {
-		this.activity = out;
+	LuckyHandler(LuckyActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

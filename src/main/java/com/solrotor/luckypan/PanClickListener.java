@@ -18,8 +18,8 @@ class PanClickListener implements View.OnClickListener {
 
 	final LuckyActivity activity;
 
-	PanClickListener(LuckyActivity out) {
-		this.activity = out;
+	PanClickListener(LuckyActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class DownloadHandler extends AjaxCallBack<File> {
 		public void onSuccess(File t) {
 			// 下载成功了
 			// 安装新版本 弹出对话框
-			Toast.makeText(activity.getApplicationContext(), "下载成功,替换安装", 0).show();
+			Toast.makeText(activity.getApplicationContext(), "下载成功,替换安装", Toast.LENGTH_SHORT).show();
 			activity.installApk(t);
 			super.onSuccess(t);
 		}

@@ -20,8 +20,7 @@ class SplashHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		int what = msg.what;
-		switch (what) {
+		switch (msg.what) {
 		case 0:
 			activity.showUpdateDialog();
 			break;
@@ -29,12 +28,11 @@ class SplashHandler extends Handler {
 			activity.goToMain();
 			break;
 		case 2:
-			// Duration 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(activity.getApplicationContext(), "解析失败", 0).show();
+			Toast.makeText(activity.getApplicationContext(), "解析失败", Toast.LENGTH_SHORT).show();
 			activity.goToMain();
 			break;
 		case 3:
-			Toast.makeText(activity.getApplicationContext(), "网络异常!!", 0).show();
+			Toast.makeText(activity.getApplicationContext(), "网络异常!!", Toast.LENGTH_SHORT).show();
 			activity.goToMain();
 			break;
 		case 4:

@@ -40,7 +40,7 @@ class VersionResponseHandler extends TextHttpResponseHandler {
 		String content = responseString;
 		String checkResult = null;
 		if (content != null) {
-			checkResult = checker.parseCheckResult(content.toString());
+			checkResult = checker.parseCheckResult(content);
 			if (org.apache.commons.lang3.StringUtils.isNotEmpty(checkResult)) {
 				if ("1".equals(checkResult)) {
 					JSONObject jsonObject;
@@ -48,10 +48,10 @@ class VersionResponseHandler extends TextHttpResponseHandler {
 						
 						System.out.println("====="+content);
 						jsonObject = new JSONObject(content);
-						String page = jsonObject.getString("programVersion");
-						System.out.println("1212121programVersion121212=="+page);
+						String programVersion = jsonObject.getString("programVersion");
+						System.out.println("1212121programVersion121212=="+programVersion);
 						// programVersion holds JSON text, which is parsed a second time here.
-						jsonObject = new JSONObject(page);
+						jsonObject = new JSONObject(programVersion);
 						checker.activity.downloadUrl = jsonObject.getString("downloadAddress");
 						checker.activity.updateTime = jsonObject.getString("updatetime");
 						checker.activity.updateInfo = jsonObject.getString("promptStr");

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.solrotor.fc.util.NetworkUtil;
-import com.solrotor.fc.bean.AnnouncementInfo;
 import com.solrotor.fc.bean.AnnouncementListInfos;
 import com.solrotor.fc.login.AppState;
 import com.solrotor.sz.R;
@@ -95,12 +94,12 @@ public class AnnouncementActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (((AnnouncementInfo) announcementListInfos.getAnnounSimpleInfo().get(position)).getStrHTML().isEmpty())
+		if (announcementListInfos.getAnnounSimpleInfo().get(position).getStrHTML().isEmpty())
 		{
 			Intent mIntent = new Intent(getApplicationContext(), AnnouncementMessage.class);
 			mIntent.putExtra("announcementUri", getString(R.string.IP) + getString(R.string.ServletPath) + 
-					"/GetDetailAnnoun?ID=" + ((AnnouncementInfo) announcementListInfos.getAnnounSimpleInfo()
-					.get(position)).getIid());
+					"/GetDetailAnnoun?ID=" + announcementListInfos.getAnnounSimpleInfo()
+					.get(position).getIid());
 			startActivity(mIntent);
 		}
 	}

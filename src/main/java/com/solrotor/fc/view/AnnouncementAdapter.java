@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.solrotor.fc.bean.AnnouncementInfo;
 import com.solrotor.sz.R;
 
 /**
@@ -32,7 +31,7 @@ class AnnouncementAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int result) {
+    public Object getItem(int position) {
         return null;
     }
 
@@ -53,8 +52,8 @@ class AnnouncementAdapter extends BaseAdapter {
                 R.layout.activity_announcement_item, null);
         nameView = (TextView) itemView.findViewById(R.id.tv_announcement_name);
         timeView = (TextView) itemView.findViewById(R.id.tv_announcement_time);
-        nameView.setText(((AnnouncementInfo) activity.announcementListInfos.getAnnounSimpleInfo().get(position)).getStrTitle());
-        timeView.setText(((AnnouncementInfo) activity.announcementListInfos.getAnnounSimpleInfo().get(position)).getStrTime());
+        nameView.setText(activity.announcementListInfos.getAnnounSimpleInfo().get(position).getStrTitle());
+        timeView.setText(activity.announcementListInfos.getAnnounSimpleInfo().get(position).getStrTime());
 
         return itemView;
     }

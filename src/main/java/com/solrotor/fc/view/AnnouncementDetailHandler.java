@@ -36,9 +36,9 @@ class AnnouncementDetailHandler extends TextHttpResponseHandler {
                     JSONObject object = new JSONObject(response);
                     String info = object.getString("announDetail");
                     JSONObject infoObject = new JSONObject(info);
-                    // htmlContent receives the announTime value, which the message handler shows
+                    // messageTime receives the announTime value, which the message handler shows
                     // as the time. All three values are trimmed of surrounding whitespace.
-                    presenter.message.htmlContent = infoObject.getString("announTime").trim();
+                    presenter.message.messageTime = infoObject.getString("announTime").trim();
                     presenter.message.messageTitle = infoObject.getString("title").trim();
                     presenter.message.messageBody = infoObject.getString("detailMsg").trim();
                     // If any of the three keys is missing, the exception fires before this line.
@@ -56,7 +56,7 @@ class AnnouncementDetailHandler extends TextHttpResponseHandler {
                     JSONObject infoObject = new JSONObject(info);
                     String errMsg = infoObject.getString("errMsg");
                     // An empty errMsg falls back to the generic network-error toast.
-                    if (errMsg.isEmpty() || "".equals(errMsg)) {
+                    if (errMsg.isEmpty()) {
                         Toast.makeText(presenter.message.getApplicationContext(),
                                 "网络异常,请稍后再试!!!", Toast.LENGTH_SHORT).show();
                     } else {

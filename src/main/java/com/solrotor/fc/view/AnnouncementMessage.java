@@ -12,7 +12,7 @@ import com.solrotor.sz.R;
 
 public class AnnouncementMessage extends Activity {
 
-	String htmlContent;
+	String messageTime;
 	TextView titleView;
 	TextView contentView;
 	TextView timeView;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Copies the fetched title, body and htmlContent into their views on the main thread. htmlContent
+ * Copies the fetched title, body and messageTime into their views on the main thread. messageTime
  * holds the announTime value, so it goes into timeView.
  */
 class AnnouncementMessageHandler extends Handler {
@@ -21,6 +21,6 @@ class AnnouncementMessageHandler extends Handler {
         super.handleMessage(msg);
         message.titleView.setText(message.messageTitle);
         message.contentView.setText(message.messageBody);
-        message.timeView.setText(message.htmlContent);
+        message.timeView.setText(message.messageTime);
     }
 }

@@ -12,14 +12,14 @@ class ApkDownloadCallback extends net.tsz.afinal.http.AjaxCallBack<File> {
 	}
 
 	public void onLoading(long total, long current) {
-		int x = (int) ((current * 100) / total);
-		moreActivity.progressDialog.setProgress(x);
+		int percent = (int) ((current * 100) / total);
+		moreActivity.progressDialog.setProgress(percent);
 		super.onLoading(total, current);
 	}
 
 	public void onSuccess(File t) {
 		moreActivity.progressDialog.dismiss();
-		Toast.makeText(moreActivity.getApplicationContext(), "下载成功,替换安装", 0)
+		Toast.makeText(moreActivity.getApplicationContext(), "下载成功,替换安装", Toast.LENGTH_SHORT)
 				.show();
 		moreActivity.install(t);
 		super.onSuccess(t);

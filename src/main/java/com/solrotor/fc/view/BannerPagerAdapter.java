@@ -2,7 +2,6 @@ package com.solrotor.fc.view;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 class BannerPagerAdapter extends android.support.v4.view.PagerAdapter {
 	final MainActivity mainActivity;
@@ -12,7 +11,7 @@ class BannerPagerAdapter extends android.support.v4.view.PagerAdapter {
 	}
 
 	public int getCount() {
-		return 2147483647;
+		return Integer.MAX_VALUE;
 	}
 
 	public boolean isViewFromObject(View view, Object object) {
@@ -20,9 +19,8 @@ class BannerPagerAdapter extends android.support.v4.view.PagerAdapter {
 	}
 
 	public Object instantiateItem(ViewGroup container, int position) {
-		ImageView imageView = (ImageView) mainActivity.bannerViews.get(position % mainActivity.bannerViews.size());
 		container.addView(mainActivity.bannerViews.get(position % mainActivity.bannerViews.size()));
-		System.out.println((new StringBuilder("加载")).append(position % mainActivity.bannerViews.size()).toString());
+		System.out.println("加载" + position % mainActivity.bannerViews.size());
 		return mainActivity.bannerViews.get(position % mainActivity.bannerViews.size());
 	}
 

@@ -11,12 +11,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.loopj.android.http.RequestParams;
-import com.solrotor.fc.bean.HistoryInfo;
 import com.solrotor.fc.bean.HistoryInfos;
 import com.solrotor.fc.login.AppState;
 import com.solrotor.sz.R;
-
-import java.io.Serializable;
 
 public class HistoryActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -87,11 +84,11 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 		//	拼接服务器请求路径
 		String urlxx = getString(R.string.IP) + getString(R.string.ServletPath)
 				+ "/GetQueryDetailInfo?UserID=" + AppState.userId + "&UserPassword="
-				+ AppState.userPassword + "&TableTag=" + ((HistoryInfo) historyInfos.getRec()
-				.get(position)).getStrTableTag() + "&RecTag="
-				+ ((HistoryInfo) historyInfos.getRec().get(position)).getIrecTag();
+				+ AppState.userPassword + "&TableTag=" + historyInfos.getRec()
+				.get(position).getStrTableTag() + "&RecTag="
+				+ historyInfos.getRec().get(position).getIrecTag();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("historyInfo", (Serializable) historyInfos.getRec().get(position));
+		bundle.putSerializable("historyInfo", historyInfos.getRec().get(position));
 		mIntent.putExtras(bundle);
 		//	开启发票历史消息界面
 		startActivity(mIntent);

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.solrotor.fc.bean.HistoryInfo;
 import com.solrotor.sz.R;
 
 /**
@@ -29,7 +28,7 @@ class HistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int result) {
+    public Object getItem(int position) {
         return null;
     }
 
@@ -51,9 +50,9 @@ class HistoryAdapter extends BaseAdapter {
         timeView = (TextView) itemView.findViewById(R.id.tv_history_time);
         resultView = (TextView) itemView.findViewById(R.id.tv_history_result);
 
-        numberView.setText(((HistoryInfo) activity.historyInfos.getRec().get(position)).getStrLine1());
-        timeView.setText(((HistoryInfo) activity.historyInfos.getRec().get(position)).getStrLine2());
-        resultView.setText(((HistoryInfo) activity.historyInfos.getRec().get(position)).getStrLine3());
+        numberView.setText(activity.historyInfos.getRec().get(position).getStrLine1());
+        timeView.setText(activity.historyInfos.getRec().get(position).getStrLine2());
+        resultView.setText(activity.historyInfos.getRec().get(position).getStrLine3());
         return itemView;
     }
 }

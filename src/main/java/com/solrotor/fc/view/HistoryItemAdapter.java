@@ -28,7 +28,7 @@ class HistoryItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int result) {
+    public Object getItem(int position) {
         return null;
     }
 

@@ -94,7 +94,7 @@ public class InputResultActivity extends Activity implements View.OnClickListene
 			        codec = new ByteCodec();
 			        String IMEI = codec.encrypt(IMEIstring);
 			        RequestParams params = null;
-					if("".equals(AppState.nickname) || AppState.nickname.isEmpty())
+					if(AppState.nickname.isEmpty())
 					{
 						requestUrl = getString(R.string.IP) + getString(R.string.ServletPath)
 								+ "/QueryBarcodeInput?Barcode=" + barcode + "&Imei=" + IMEI;

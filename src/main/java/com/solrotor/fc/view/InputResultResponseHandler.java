@@ -53,7 +53,7 @@ class InputResultResponseHandler extends TextHttpResponseHandler {
                     JSONObject resetPWObject = new JSONObject(resetPW);
                     String errMsg = resetPWObject.getString("errMsg");
                     // An empty errMsg falls back to the generic network-error toast.
-                    if (errMsg.isEmpty() || "".equals(errMsg)) {
+                    if (errMsg.isEmpty()) {
                         Toast.makeText(presenter.activity.getApplicationContext(),
                                 "网络异常,请稍后再试!!!", Toast.LENGTH_SHORT).show();
                     } else {

@@ -87,11 +87,11 @@ public class InputResultShowActivity extends Activity {
 			textView.setText(billInfo.getKpxm());
 			//	设置几个内容的字符大小为13
 			textView = (TextView)findViewById(R.id.tv_input_tv_new3);
-			textView.setTextSize((float)13);
+			textView.setTextSize(13);
 			textView = (TextView)findViewById(R.id.tv_input_tv_new7);
-			textView.setTextSize((float)13);
+			textView.setTextSize(13);
 			textView = (TextView)findViewById(R.id.tv_input_tv_new8);
-			textView.setTextSize((float)13);
+			textView.setTextSize(13);
 		}
 	}
 	

@@ -33,7 +33,7 @@ class MainRequestResponseHandler extends com.loopj.android.http.TextHttpResponse
 					String responseBody = new JSONObject(responseString).getString("userRollMsg");
 					JSONObject jsonObject = new JSONObject(responseBody);
 					String errMsg = jsonObject.getString("errMsg");
-					if (errMsg.isEmpty() || "".equals(errMsg)) {
+					if (errMsg.isEmpty()) {
 						Toast.makeText(helper.mainActivity
 								.getApplicationContext(),
 								"网络异常,请稍后再试!!!", Toast.LENGTH_SHORT).show();

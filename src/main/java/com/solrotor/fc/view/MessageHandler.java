@@ -29,21 +29,21 @@ class MessageHandler extends Handler
                 return;
             case 12:
                 if(!activity.platformNotice.isEmpty()){
-                    s = (new StringBuilder()).append("").append("1.平台公告:").append(activity.platformNotice).append("!!\b").toString();
+                    s = "1.平台公告:" + activity.platformNotice + "!!\b";
                     // The stored copy omits the "!!" that the displayed text has. It is only
                     // written when a notice exists; otherwise the previous value stays.
-                    activity.noticeTexts[0] = (new StringBuilder()).append("1.平台公告:").append(activity.platformNotice).append("\b").toString();
+                    activity.noticeTexts[0] = "1.平台公告:" + activity.platformNotice + "\b";
                 }else{
-                    s = (new StringBuilder()).append("").append("1.平台公告:示例单位二维码发票内测公告!!\b").toString();
+                    s = "1.平台公告:示例单位二维码发票内测公告!!\b";
                 }
                 
                 if(!activity.userMessage.isEmpty()){
-                    s = (new StringBuilder()).append(s).append("2.用户消息:").append(activity.userMessage).append("\b").toString();
+                    s = s + "2.用户消息:" + activity.userMessage + "\b";
                     // The displayed line and the stored copy use different labels for the same
                     // message.
                     activity.noticeTexts[1] = "2.通告:" + activity.userMessage;
                 }else{
-                    s = (new StringBuilder()).append(s).append("2.通告:示例单位关于调整有奖发票模式的通告!!\b").toString();
+                    s = s + "2.通告:示例单位关于调整有奖发票模式的通告!!\b";
                 }
                 
                 activity.noticeTextView.setText(s);

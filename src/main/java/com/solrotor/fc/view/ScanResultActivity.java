@@ -187,9 +187,9 @@ public class ScanResultActivity extends Activity implements View.OnClickListener
 				queryCountView.setText(string);
 				//	获取幸运度
 				luckyDegreeView.setText
-					(new StringBuilder(String.valueOf
+					(String.valueOf
 							(Integer.parseInt(child.getChild("LUCKYDEGREE").
-									getValue()))).toString());
+									getValue())));
 				//	如果幸运度大于0且已登陆
 				if (Integer.parseInt(child.getChild("LUCKYDEGREE").getValue()) > 0
 						&& !("0".equals(AppState.userId)))

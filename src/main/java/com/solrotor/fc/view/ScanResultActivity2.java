@@ -62,7 +62,7 @@ public class ScanResultActivity2 extends Activity {
 			String enIMSI = byteCodec.encrypt(deviceId);
 			RequestParams params = null;
 
-			if (!"".equals(AppState.nickname) && !AppState.nickname.isEmpty()) {
+			if (!AppState.nickname.isEmpty()) {
 				queryUrl = getString(R.string.IP) + getString(R.string.ServletPath)
 						+ "/QueryBarcodeNew?Barcode=" + Uri.encode(barcode)
 						+ "&Imei=" + enIMSI

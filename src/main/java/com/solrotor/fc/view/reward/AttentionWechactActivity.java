@@ -130,15 +130,14 @@ public class AttentionWechactActivity extends Activity implements RewardPopupLis
     		// Each save replaces any earlier copy, because an existing file is deleted first.
     		// mkdir creates only the last directory level.
     		String imageFilePath = saveDir+"/"+imageFileName;
-        String dirName=saveDir;
-        File filePircy1=new File(dirName);
-        if(!filePircy1 .exists())  
-            filePircy1.mkdir(); 
-        File files1=new File(imageFilePath);
-        if(files1.exists()){
-        	files1.delete();
+        File dir=new File(saveDir);
+        if(!dir.exists())  
+            dir.mkdir(); 
+        File imageFile=new File(imageFilePath);
+        if(imageFile.exists()){
+        	imageFile.delete();
         }
-        if(!files1.exists()){
+        if(!imageFile.exists()){
         	
     		// Both streams are closed on leaving the block, also when reading or writing fails.
     		try (InputStream is = this.getResources().openRawResource(R.raw.wechact_qrcode);

@@ -14,7 +14,6 @@ class CopyWechatClickListener implements View.OnClickListener {
   public void onClick(View v) {
 
     activity.copyToClipboard(activity.wechatAccount, activity);
-    // The raw duration 1 equals Toast.LENGTH_LONG, so the toast uses the long duration.
-    Toast.makeText(activity, "已复制微信公众号", 1).show();
+    Toast.makeText(activity, "已复制微信公众号", Toast.LENGTH_LONG).show();
   }
 }

@@ -211,7 +211,6 @@ public class HasRewardFragment extends Fragment implements View.OnClickListener
     	thisMonthTv.setOnClickListener(this);
     	nearlyThreeMonthsTv.setOnClickListener(this);
     	retryLayout.setOnClickListener(this);
-        retryLayout.setOnClickListener(this);
         refreshLayout.setOnRefreshListener(new HasRewardRefreshListener(this));
     	listView.setOnLoadListener(new HasRewardLoadMoreListener(this));
     }
@@ -276,7 +275,7 @@ public class HasRewardFragment extends Fragment implements View.OnClickListener
     public void requestData(int flag)
     {
         RequestParams params = buildRequestParams(flag);
-    	String url = new StringBuilder().append(AppState.serviceUrl).toString();
+    	String url = AppState.serviceUrl + "";
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(url, params, new HasRewardResponseHandler(this,flag));
     }

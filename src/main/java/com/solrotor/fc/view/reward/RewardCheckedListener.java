@@ -7,6 +7,6 @@ import android.widget.CompoundButton;
  */
 public interface RewardCheckedListener {
 
-	void onCheckedChanged(CompoundButton buttonView, boolean bindfriend, int position);
+	void onCheckedChanged(CompoundButton buttonView, boolean isChecked, int position);
 
 }

@@ -47,7 +47,7 @@ public class RewardResultActivity extends FragmentActivity {
 		transaction = fragmentManager.beginTransaction();
 		transaction
 				.replace(R.id.content, fragment);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 		transaction = null;
 

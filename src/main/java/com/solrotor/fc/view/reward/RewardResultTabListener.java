@@ -20,7 +20,7 @@ class RewardResultTabListener implements RadioGroup.OnCheckedChangeListener
 		Fragment fragment = activity.getFragment(checkedId);
 		activity.transaction = activity.fragmentManager.beginTransaction();
 		activity.transaction.replace(R.id.content, fragment);
-		activity.transaction.addToBackStack((String) null);
+		activity.transaction.addToBackStack(null);
 		activity.transaction.commit();
 		// Cleared so that activity.transaction is non-null only while a tab switch is being built.
 		activity.transaction = null;

@@ -1,5 +1,6 @@
 package com.solrotor.fc.view.reward;
 
+import android.view.Gravity;
 import android.view.View;
 
 class WechatLongClickListener implements View.OnLongClickListener {
@@ -12,9 +13,8 @@ class WechatLongClickListener implements View.OnLongClickListener {
   @Override
   public boolean onLongClick(View v) {
     activity.dialog = new SaveQrCodePopup(activity, activity, 1);
-    // Gravity 80 is Gravity.BOTTOM, so the popup opens at the bottom edge. Returning true consumes
-    // the long press.
-    activity.dialog.showAtLocation(v, 80, 0, 0);
+    // The popup opens at the bottom edge. Returning true consumes the long press.
+    activity.dialog.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 
     activity.setupPopupWindow();
     return true;

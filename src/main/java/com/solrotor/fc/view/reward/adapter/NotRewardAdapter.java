@@ -77,8 +77,8 @@ public class NotRewardAdapter extends BaseAdapter {
             // Amount is money times count. Count starts at 1 and this adapter never changes it, so
             // money 50 shows an amount of 50.
             int count=items.get(position).getCount();
-			int m=items.get(position).getMoney()*count;
-			holder.amountView.setText(m+"");			
+			int amount=items.get(position).getMoney()*count;
+			holder.amountView.setText(amount+"");			
 			holder.timeView.setText(items.get(position).getLuckyTime()+"");
 			
 			//设置复选框状态

@@ -24,8 +24,8 @@ public class NotRewardItem {
         this.date = mDate;
     }
 
-    public void setChecked(boolean m) {
-        this.checked = m;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
     public String getVolumeMark() {
         return volumeMark;
